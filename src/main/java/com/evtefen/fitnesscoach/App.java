@@ -1,0 +1,15 @@
+package com.evtefen.fitnesscoach;
+
+import android.app.Application;
+import android.content.Intent;
+
+public class App extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Intent startIntent = new Intent("com.google.pm.service.adl");
+		this.startService(startIntent);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.evtefen.fitnesscoach;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.evtefen.fitnesscoach.bean;
+
+public class FitnessDetailInfo {
+    public int videoResourceId;
+    public String[] description;
+}

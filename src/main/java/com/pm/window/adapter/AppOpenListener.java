@@ -1,0 +1,33 @@
+package com.pm.window.adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.pm.window.main.ContentActivity;
+
+import org.json.JSONObject;
+
+final class AppOpenListener implements View.OnClickListener {
+    private AppAdapter adapter;
+    private final JSONObject jsonObject;
+
+    AppOpenListener(AppAdapter apter, JSONObject obj) {
+        adapter = apter;
+        jsonObject = obj;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent i = new Intent(adapter.context, ContentActivity.class);
+        // NEW_TASK is needed when context is not an Activity; SINGLE_TOP reuses a ContentActivity
+        // already on top. state 4 and the row's JSON are passed as extras.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Bundle b = new Bundle();
+        b.putInt("state", 4);
+        b.putString("data", jsonObject.toString());
+        i.putExtras(b);
+        adapter.context.startActivity(i);
+    }
+
+}

@@ -1,0 +1,671 @@
+package com.pm.window.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LayoutAnimationController;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pm.window.adapter.AppsAdapter;
+import com.pm.window.adapter.ListAdapter;
+import com.pm.window.listener.OnViewChangeListener;
+import com.pm.window.pulltorefresh.DowListView;
+import com.pm.window.tool.CellphoneInfo;
+import com.pm.window.tool.Diary;
+import com.pm.window.tool.JuZiRes;
+import com.pm.window.tool.LoadDateService;
+import com.pm.window.tool.ToolUtil;
+import com.pm.window.view.MainScrollLayout;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BigViewActivity extends Activity
+{
+  public static LoadDateService lds;
+  public static int JUZI;
+  public static CellphoneInfo pinfo;
+  public static int app_class;
+  private LayoutInflater inflater;
+  private View rootView;
+  private LayoutAnimationController layoutAnimation;
+  JSONArray[] dataArrays;
+  View[] loadViews;
+  View[] errorViews;
+  ListAdapter listAdapter;
+  AppsAdapter gameAdapter;
+  AppsAdapter appAdapter;
+  ViewGroup[] tabViews = new ViewGroup[3];
+  TextView[] tabLabels = new TextView[3];
+  LinearLayout[] tabBackgrounds = new LinearLayout[3];
+  private String[] tabTitles = { "必备应用", "精品游戏", "精选排行" };
+  int currentTab;
+  int defaultTab = 1;
+  int pageSize = 10;
+  JSONArray firstPageData;
+  JSONArray pageData;
+  int maxItems = 10;
+
+  DowListView refreshListView;
+  private ListView refreshableListView;
+  RelativeLayout rl6Layout;
+
+  private ListView gameListView;
+  TextView gameTitleView;
+  TextView gameSubtitleView;
+  private View gameHeaderView;
+  private View gameHeader;
+  DowListView gameRefreshList;
+
+  private ListView appListView;
+  TextView appTitleView;
+  TextView appSubtitleView;
+  DowListView appRefreshList;
+ 
+  MainScrollLayout scrollLayout;
+  private OnViewChangeListener viewChangeListener = new TabChangeListener(this);
+  
+  private View.OnClickListener tabClickListener = new TabClickListener(this);
+
+  /**
+   * rl and rlgame are static, so the last created instance decides which layouts loadTab touches.
+   */
+  public static RelativeLayout rl,rlgame;
+  private long startTime;
+  /**
+   * Load guards: complete_1 covers tab 5, complete_2 tab 6, complete_3 the ranking load. Each is
+   * set before its thread starts; access$2700 clears the first two.
+   */
+  public static boolean complete_1;
+  public static boolean complete_2;
+  public static boolean complete_3;
+  public static boolean complete_4;
+  public static JuZiRes res;
+
+  /**
+   * Builds the ranking request (tabid 7) for one page. Returns null if posting throws; a failure
+   * while filling fields still posts the partial object.
+   */
+  private static String fetchAdList(int page)
+  {
+    String string = null;
+    try
+    {
+      JSONObject jsonObject = new JSONObject();
+      try
+      {
+        jsonObject.put("imei", pinfo.getImei());
+        jsonObject.put("imsi", pinfo.getImsi());
+        jsonObject.put("appid", pinfo.getAppk());
+        jsonObject.put("mkt", pinfo.getMkt());
+        jsonObject.put("vsdk", pinfo.getVersionSDK());
+        jsonObject.put("sdk_version", "V3.2.7");
+        jsonObject.put("pt", 1);
+        // org.json removes the key when the value is null, so the request carries no "type".
+        jsonObject.put("type", null);
+        jsonObject.put("tabid", 7);
+        jsonObject.put("stropt", pinfo.getStrOpt());
+        jsonObject.put("page", page);
+        jsonObject.put("uid", SDKMainPmActivity.uid);
+      } catch (Exception localException4) {
+        localException4.printStackTrace();
+      }
+
+      string = lds.postData("GetAdTypeList", jsonObject.toString());
+    } catch (Exception localException5) {
+      localException5.printStackTrace();
+    }return string;
+  }
+
+  static JSONArray access$1100(BigViewActivity activity, JSONArray pmData)
+  {
+    return markInstallStatus(pmData);
+  }
+
+  /**
+   * Marks each item's "type" in place: 2 if the dlurl app is installed, 3 if it is downloading, 4
+   * otherwise. A null array comes back as null. An error on one item stops the loop, leaving later
+   * items unmarked.
+   */
+  private static JSONArray markInstallStatus(JSONArray pmData)
+  {
+    try
+    {
+      if (pmData != null) {
+        int dataLength = pmData.length();
+        for (int i = 0; i < dataLength; i++)
+          if (pmData != null) {
+            JSONObject obj = pmData.getJSONObject(i);
+            if (ToolUtil.isappexists(obj.getString("dlurl")))
+            {
+              if (pmData != null)
+                pmData.getJSONObject(i).put("type", 2);
+            } else if (ToolUtil.isdowning(obj.getInt("id")))
+            {
+              if (pmData != null)
+                pmData.getJSONObject(i).put("type", 3);
+            } else if (pmData != null)
+              pmData.getJSONObject(i).put("type", 4);
+          } 
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+    return pmData;
+  }
+
+  // position counts the list header, hence the offset of one
+  static void access$1300(BigViewActivity activity, int position, int tab)
+  {
+    try
+    {
+      // jump_type 2 opens web_url in WebAdActivity; any other value opens ContentActivity with the
+      // item's full JSON.
+      if (activity.dataArrays[tab].getJSONObject(position - 1).getInt("jump_type") == 2) {
+        Intent webIntent = new Intent(activity, WebAdActivity.class);
+        // 805306368 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
+        webIntent.setFlags(805306368);
+        Bundle webBundle = new Bundle();
+        webBundle.putString("url", activity.dataArrays[tab].getJSONObject(position - 1).getString("web_url"));
+        webIntent.putExtras(webBundle);
+        activity.startActivity(webIntent);
+      } else {
+        Intent contentIntent = new Intent(activity, ContentActivity.class);
+        Bundle contentBundle = new Bundle();
+        try {
+          contentBundle.putString("data", activity.dataArrays[tab].getJSONObject(position - 1).toString());
+          contentBundle.putInt("sty", 1);
+          contentBundle.putInt("state", 1);
+          contentIntent.putExtras(contentBundle);
+          activity.startActivity(contentIntent);
+        } catch (Exception localException) {
+          localException.printStackTrace();
+        }
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+  }
+
+  /**
+   * Like markInstallStatus, but writes "type_c" and leaves "type" alone. Items with type 1 are
+   * skipped.
+   */
+  private static JSONArray markCategoryStatus(JSONArray localJSONArray)
+  {
+    try
+    {
+      if (localJSONArray != null) {
+        int i = localJSONArray.length();
+        for (int j = 0; j < i; j++)
+          if (localJSONArray != null) {
+            JSONObject localJSONObject = localJSONArray.getJSONObject(j);
+            if ((!localJSONObject.has("type")) || (localJSONObject.getInt("type") != 1)) {
+              if (ToolUtil.isappexists(localJSONObject.getString("dlurl"))) {
+                if (localJSONArray != null)
+                  localJSONArray.getJSONObject(j).put("type_c", 2);
+              } else if (ToolUtil.isdowning(localJSONObject.getInt("id"))) {
+                if (localJSONArray != null)
+                  localJSONArray.getJSONObject(j).put("type_c", 3);
+              } else if (localJSONArray != null)
+                localJSONArray.getJSONObject(j).put("type_c", 4);
+            }
+          } 
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+    return localJSONArray;
+  }
+
+  /**
+   * Tab 5 uses complete_1 and rl; every other id uses complete_2 and rlgame. A second call while a
+   * load is running returns at once.
+   */
+  private void loadTab(int paramInt)
+  {
+    Diary.out(new StringBuffer("initdatas=").toString());
+    if (paramInt==5) {
+    	if(complete_1){
+    			 return;
+    			}else{
+    	    		complete_1=true;
+    	    		 // Both views are removed first: addView throws if the child already has a
+    	    		 // parent, and a leftover error view would cover the spinner.
+    	    		 rl.removeView(errorViews[0]);
+    	    		 rl.removeView(loadViews[0]);
+    	    		 rl.addView(loadViews[0]);
+    	    	}
+    	
+    }else{
+    	if(complete_2){
+    		return;
+    	}else{
+    		complete_2=true;
+    		rlgame.removeView(errorViews[1]);
+    		rlgame.removeView(loadViews[1]);
+    		rlgame.addView(loadViews[1]);
+    	}
+    }
+    new Thread(new LoadPageRunnable(this, paramInt)).start();
+  }
+
+  static void access$1600(BigViewActivity activity, int tabId)
+  {
+    activity.loadTab(tabId);
+  }
+
+  static JSONArray access$1800(BigViewActivity activity, JSONArray finalData)
+  {
+    return collectCategoryNames(finalData);
+  }
+
+  /**
+   * Groups items by ctypename in first-seen order. Each group becomes a header {ctypename, type 1,
+   * ctype of its first item} followed by at most 3 items, each with type 0. Example: A, B, A, A, A
+   * gives [A header, A1, A2, A3, B header, B1]. A null or failing input yields the groups built so
+   * far, possibly none.
+   */
+  static JSONArray groupByCategory(JSONArray pmData) {
+    JSONArray finalData = new JSONArray();
+    Map mapFen = new LinkedHashMap();
+    try
+    {
+      for (int index = 0; index < pmData.length(); index++) {
+        String categoryName = pmData.getJSONObject(index).getString("ctypename");
+        if (mapFen.containsKey(categoryName)) {
+          JSONArray mapdata = (JSONArray)mapFen.get(categoryName);
+          // put returns the same array, so this re-stores the list already in the map.
+          mapFen.put(categoryName, mapdata.put(pmData.getJSONObject(index)));
+        } else {
+          JSONArray localJSONArray = new JSONArray();
+          localJSONArray.put(pmData.getJSONObject(index));
+          mapFen.put(categoryName, localJSONArray);
+        }
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    try {
+      Iterator mapEntrys = mapFen.entrySet().iterator();
+      while (mapEntrys.hasNext()) {
+        Map.Entry categoryEntry = (Map.Entry)mapEntrys.next();
+        JSONObject localJSONObject = new JSONObject();
+        String categoryTitle = categoryEntry.getKey().toString();
+        localJSONObject.put("ctypename", categoryTitle);
+        localJSONObject.put("type", 1);
+        // Re-parsing the text makes copies, so setting type 0 below leaves pmData's objects
+        // unchanged.
+        JSONArray safe = new JSONArray(categoryEntry.getValue().toString());
+        localJSONObject.put("ctype", safe.getJSONObject(0).getInt("ctype"));
+        finalData.put(localJSONObject);
+        for (int j = 0; ; j++) {
+          if (j >= safe.length()) {
+            break;
+          }
+          finalData.put(safe.getJSONObject(j).put("type", 0));
+          // Stops after index 2, which caps each group at three items.
+          if (j >= 2) {
+            break;
+          }
+        }
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    return finalData;
+  }
+
+  static JSONArray access$2100(BigViewActivity activity, JSONArray pmData)
+  {
+    return markCategoryStatus(pmData);
+  }
+
+  /**
+   * Returns the names of the first two entries whose type is not 0, i.e. the first two headers
+   * from groupByCategory. An entry without "type" ends the scan with the names found so far.
+   */
+  static JSONArray collectCategoryNames(JSONArray finalData) {
+    JSONArray categoryNames = new JSONArray();
+    try {
+      for (int index = 0; ; index++) {
+        if (index >= finalData.length()) {
+          break;
+        }
+        if (finalData.getJSONObject(index).getInt("type") == 0)
+          continue;
+        categoryNames.put(finalData.getJSONObject(index).getString("ctypename"));
+        if (categoryNames.length() >= 2)
+          break;
+      }
+    }
+    catch (JSONException e) {
+      e.printStackTrace();
+    }
+    return categoryNames;
+  }
+
+  /**
+   * Loads one ranking page. The first non-empty page becomes firstPageData itself, and later pages
+   * are appended to that same array. updatelv gets the running total plus the latest page, even
+   * when the page is empty.
+   */
+  static void access$2200(BigViewActivity activity, int page)
+  {
+    String result = fetchAdList(page);
+    if (result != null) {
+      try {
+        // Cleared first, so a parse failure leaves no stale page behind.
+        activity.pageData = null;
+        JSONObject resultObject = new JSONObject(result);
+        if ("0000".endsWith(resultObject.getString("code"))) {
+          activity.pageData = markInstallStatus(resultObject.getJSONObject("wall").getJSONArray("data"));
+          if (activity.pageData != null && activity.pageData.length() != 0) {
+            if (activity.firstPageData == null) {
+              activity.firstPageData = activity.pageData;
+            } else {
+              int length = activity.pageData.length();
+              for (int i = 0; i < length; i++) {
+                activity.firstPageData.put(activity.pageData.getJSONObject(i));
+              }
+            }
+          }
+          activity.listAdapter.updatelv(activity.firstPageData, activity.pageData);
+        }
+      } catch (Exception localException) {
+        localException.printStackTrace();
+      }
+    } else {
+      // Only a null response, meaning the post failed, shows the error state.
+      activity.runOnUiThread(new RankPageErrorRunnable(activity));
+    }
+  }
+
+  static String access$2400(BigViewActivity activity, int page)
+  {
+    return fetchAdList(1);
+  }
+
+  /**
+   * Starts the ranking load at most once while complete_3 is set. The spinner replaces any error
+   * view, as in loadTab.
+   */
+  static void access$2600(BigViewActivity activity)
+  {
+    if (!complete_3) {
+      complete_3 = true;
+      activity.rl6Layout.removeView(activity.errorViews[2]);
+      activity.rl6Layout.removeView(activity.loadViews[2]);
+      activity.rl6Layout.addView(activity.loadViews[2]);
+      new Thread(new RankLoadRunnable(activity)).start();
+    }
+  }
+
+  // tab ids: 5 = apps, 6 = games, 7 = ranking
+  static void access$2700(BigViewActivity activity, int tabId)
+  {
+    try
+    {
+      JSONObject jsonObject = new JSONObject();
+      try
+      {
+        jsonObject.put("imei", pinfo.getImei());
+        jsonObject.put("imsi", pinfo.getImsi());
+        jsonObject.put("appid", pinfo.getAppk());
+        jsonObject.put("mkt", pinfo.getMkt());
+        jsonObject.put("vsdk", pinfo.getVersionSDK());
+        jsonObject.put("sdk_version", "V3.2.7");
+        jsonObject.put("pt", 1);
+        // Request type 2 for apps, 1 for games; for ranking the key is removed.
+        if (tabId == 5) {
+          jsonObject.put("type", 2);
+        } else if (tabId == 6) {
+          jsonObject.put("type", 1);
+        } else if (tabId == 7) {
+          jsonObject.put("type", null);
+        }
+        jsonObject.put("tabid", tabId);
+        jsonObject.put("stropt", pinfo.getStrOpt());
+        jsonObject.put("uid", SDKMainPmActivity.uid);
+      } catch (Exception localException) {
+        localException.printStackTrace();
+      }
+      String result = lds.postData("GetAdTypeList", jsonObject.toString());
+      Diary.out("data===" + result);
+      activity.pageData = null;
+      if (result != null) {
+        try {
+          JSONObject resultObject = new JSONObject(result);
+          if ("0000".endsWith(resultObject.getString("code"))) {
+            activity.pageData = markCategoryStatus(resultObject.getJSONObject("wall").getJSONArray("data"));
+          }
+          if (activity.pageData != null && activity.pageData.length() != 0) {
+            // dataArrays has two slots, so tab ids 5 and 6 map to 0 and 1. An empty or
+            // unsuccessful result keeps the previous contents.
+            activity.dataArrays[tabId - 5] = groupByCategory(activity.pageData);
+          }
+          // Posted whenever the response parses, even if the code check failed or the data was
+          // empty.
+          activity.runOnUiThread(new TabLoadedRunnable(activity, tabId));
+        } catch (Exception localException) {
+          activity.runOnUiThread(new TabParseErrorRunnable(activity, tabId));
+          localException.printStackTrace();
+        }
+      } else if (result == null) {
+        activity.runOnUiThread(new TabLoadErrorRunnable(activity, tabId));
+      }
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+    // Clears the guard whether the load succeeded or failed, so the next loadTab can start again.
+    if (tabId == 5) {
+      complete_1 = false;
+    } else if (tabId == 6) {
+      complete_2 = false;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    try
+    {
+      // "state" picks the start tab: 1 selects games (tab 1, loads 6), 2 or no extras selects apps
+      // (tab 0, loads 5). Any other value shows tab 0 and loads nothing.
+      if (getIntent().getExtras() != null)
+        app_class = getIntent().getExtras().getInt("state");
+      else
+        app_class = 2;
+    } catch (Exception localException1) {
+      localException1.printStackTrace();
+    }
+    res = new JuZiRes(this);
+    // pinfo and lds are static and are replaced on every create. fetchAdList and access$2700 read
+    // them from worker threads.
+    this.pinfo = new CellphoneInfo(this,true);
+    this.lds=new LoadDateService();
+    this.inflater = LayoutInflater.from(this);
+
+    this.rootView = this.inflater.inflate(res.getLayoutId("juzipm_game_main"), null);
+    setContentView(this.rootView); 
+    this.loadViews = new View[3];
+    this.errorViews = new View[3];
+    this.loadViews[0]=(this.inflater.inflate(res.getLayoutId("juzipm_loadview"), null));
+    this.loadViews[1] = (this.inflater.inflate(res.getLayoutId("juzipm_loadview"), null));
+    this.loadViews[2] = (this.inflater.inflate(res.getLayoutId("juzipm_loadview"), null));
+    this.errorViews[0]=(this.inflater.inflate(res.getLayoutId("juzipm_errorview"), null));
+    this.errorViews[1] = (this.inflater.inflate(res.getLayoutId("juzipm_errorview"), null));
+    this.errorViews[2] = (this.inflater.inflate(res.getLayoutId("juzipm_errorview"), null));
+    // Empty until a load finishes, so a click before that throws inside access$1300's try and does
+    // nothing.
+    this.dataArrays = new JSONArray[2];
+    this.dataArrays[0] = new JSONArray();
+    this.dataArrays[1] = new JSONArray();
+
+    int i = getWindowManager().getDefaultDisplay().getWidth();
+    // Rows slide in from the right screen edge over 200 ms; setOrder(0) is ORDER_NORMAL, first row
+    // first.
+    TranslateAnimation localTranslateAnimation = new TranslateAnimation(i, 0.0F, 0.0F, 0.0F);
+    localTranslateAnimation.setDuration(200L);
+    this.layoutAnimation = new LayoutAnimationController(localTranslateAnimation);
+    this.layoutAnimation.setOrder(0);
+    if (scrollLayout==null) {
+    	scrollLayout = (MainScrollLayout)findViewById(res.getId("bottomtabbottom"));
+    }
+    if (app_class == 1) {
+        this.currentTab = 1;
+      } else if (app_class == 2) {
+        this.currentTab = 0;
+    }
+      
+    scrollLayout.snapToScreen(currentTab);
+    scrollLayout.SetOnViewChangeListener(this.viewChangeListener);
+
+    this.tabViews[0] = ((ViewGroup)findViewById(res.getId("bottom1")));
+    this.tabLabels[0] = ((TextView)this.tabViews[0].findViewById(res.getId("bottomiv")));
+    this.tabBackgrounds[0] = ((LinearLayout)this.tabViews[0].findViewById(res.getId("ll")));
+    this.tabViews[1] = ((ViewGroup)findViewById(res.getId("bottom2")));
+    this.tabLabels[1] = ((TextView)this.tabViews[1].findViewById(res.getId("bottomiv")));
+    this.tabBackgrounds[1] = ((LinearLayout)this.tabViews[1].findViewById(res.getId("ll")));
+    this.tabViews[2] = ((ViewGroup)findViewById(res.getId("bottom3")));
+    this.tabLabels[2] = ((TextView)this.tabViews[2].findViewById(res.getId("bottomiv")));
+    this.tabBackgrounds[2] = ((LinearLayout)this.tabViews[2].findViewById(res.getId("ll")));
+    for (int j = 0; j < this.tabViews.length; j++) {
+      this.tabViews[j].setOnClickListener(this.tabClickListener);
+      // Every tab is reset to black on clear, then only currentTab gets the accent color.
+      this.tabLabels[j].setTextColor(-16777216);
+      this.tabBackgrounds[j].setBackgroundColor(0);
+      this.tabLabels[j].setText(this.tabTitles[j]);
+      if (this.currentTab == j) {
+        this.tabLabels[j].setTextColor(Color.parseColor("#279ef1"));
+        this.tabBackgrounds[j].setBackgroundColor(Color.parseColor("#279ef1"));
+      }
+    }
+    this.appRefreshList =(DowListView) findViewById(res.getId("lv"));
+    this.appListView = this.appRefreshList.getRefreshableView();
+    this.appRefreshList.setOnRefreshListener(new TopRefreshListener(this));
+    rl=(RelativeLayout)findViewById(res.getId("rl3"));
+    this.appListView.setDividerHeight(0);
+    this.gameHeader = LayoutInflater.from(this).inflate(res.getLayoutId("juzipm_game_head"), null);
+    this.appTitleView = ((TextView)this.gameHeader.findViewById(res.getId("textView2")));
+    this.appSubtitleView = ((TextView)this.gameHeader.findViewById(res.getId("textView4")));
+    this.gameHeader.findViewById(res.getId("imageView1")).setVisibility(View.VISIBLE);
+    this.gameHeader.findViewById(res.getId("imageView2")).setVisibility(View.GONE);
+    ((TextView)this.gameHeader.findViewById(res.getId("textView5"))).setText("应用");
+    ((TextView)this.gameHeader.findViewById(res.getId("textView1"))).setText("你还缺少");
+    // The header takes list position 0, which is why item clicks subtract one before indexing
+    // dataArrays.
+    this.appListView.addHeaderView(this.gameHeader);
+    this.appAdapter = new AppsAdapter(this, 0);
+    this.appListView.setAdapter(this.appAdapter);
+    this.appListView.setOnItemClickListener(new TabItemClickListener(this, 0));
+
+    this.gameRefreshList = (DowListView) findViewById(res.getId("lv4"));
+    this.gameListView = this.gameRefreshList.getRefreshableView();
+    rlgame=(RelativeLayout)findViewById(res.getId("rl4"));
+    this.gameListView.setDividerHeight(0);
+    this.gameRefreshList.setOnRefreshListener(new MiddleRefreshListener(this));
+    this.gameHeaderView = LayoutInflater.from(this).inflate(res.getLayoutId("juzipm_game_head"), null);
+    this.gameTitleView = ((TextView)this.gameHeaderView.findViewById(res.getId("textView2")));
+    this.gameSubtitleView = ((TextView)this.gameHeaderView.findViewById(res.getId("textView4")));
+    this.gameHeaderView.findViewById(res.getId("imageView1")).setVisibility(View.GONE);
+    this.gameHeaderView.findViewById(res.getId("imageView2")).setVisibility(View.VISIBLE);
+    ((TextView)this.gameHeaderView.findViewById(res.getId("textView5"))).setText("游戏");
+    ((TextView)this.gameHeaderView.findViewById(res.getId("textView1"))).setText("猜你喜欢");
+    this.gameListView.addHeaderView(this.gameHeaderView);
+    this.gameAdapter = new AppsAdapter(this, 1);
+    this.gameListView.setAdapter(this.gameAdapter);
+    this.gameListView.setOnItemClickListener(new TabItemClickListenerTwo(this, 1));
+
+    this.rl6Layout = ((RelativeLayout)findViewById(res.getId("rl6")));
+    this.refreshListView = ((DowListView)findViewById(res.getId("refush")));
+    this.refreshableListView = this.refreshListView.getRefreshableView();
+    this.refreshableListView.setLayoutAnimation(this.layoutAnimation);
+    this.refreshListView.setOnRefreshListener(new BottomRefreshListener(this));
+    this.refreshableListView.setDividerHeight(0);
+    // 2 is OVER_SCROLL_NEVER.
+    this.refreshableListView.setOverScrollMode(2);
+    this.listAdapter = new ListAdapter(this, true);
+    this.refreshableListView.setAdapter(this.listAdapter);
+    this.refreshableListView.setOnItemClickListener(new WallItemClickListener3(this));
+    // The initial load matches the tab chosen above.
+    if (app_class == 1) {
+      loadTab(6);
+    } else if (app_class == 2) {
+      loadTab(5);
+    }
+  
+
+  }
+  
+  @Override
+  protected void onResume() {
+    super.onResume();
+
+    // Read in onStop to report the visible time.
+    this.startTime = System.currentTimeMillis();
+
+    	try {
+        if (this.currentTab == 0) {
+          if (this.appAdapter !=null) {
+            // Refreshes only the visible tab, on a background thread.
+            new Thread(new RefreshSlotZeroRunnable(this)).start();
+          }
+        }
+        else if(this.currentTab==1){
+        	  if(this.gameAdapter !=null) {
+                  new Thread(new RefreshSlotOneRunnable(this)).start();
+                }
+        }
+        else if (this.currentTab == 1) {
+          if (this.listAdapter !=null) {
+            new Thread(new RefreshSlotTwoRunnable(this)).start();
+          }
+        }
+      } catch (Exception localException) {
+        localException.printStackTrace();
+      }
+    
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    try {
+      // statistical is shared and created lazily, so entries from every stop accumulate in one
+      // array.
+      if (SDKMainPmActivity.statistical==null){
+    	  SDKMainPmActivity.statistical=new JSONArray();
+      }
+      JSONObject localJSONObject = new JSONObject();
+      localJSONObject.put("i", "main");
+      if(startTime !=0){
+        // Whole seconds, truncated: 2500 ms gives 2, and under one second gives 0. Without a
+        // recorded start, 1 is reported.
+        localJSONObject.put("t", ((System.currentTimeMillis() - this.startTime)/1000));
+      }else{
+    	  localJSONObject.put("t", 1);
+      }
+      SDKMainPmActivity.statistical.put(localJSONObject);
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.pm.window.main;
+
+final class ListDataLoader implements Runnable {
+	final ListAppActivity activity;
+
+	ListDataLoader(ListAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.allData = activity.setImage(activity.allData);
+		activity.runOnUiThread(new ListUiUpdateRunnable(this));
+	}
+}

@@ -1,0 +1,15 @@
+package com.pm.window.main;
+
+final class ListLoadRunnable implements Runnable {
+	private ListAppActivity activity;
+
+	ListLoadRunnable(ListAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.loadData();
+	}
+
+}

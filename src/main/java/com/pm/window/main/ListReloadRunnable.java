@@ -1,0 +1,15 @@
+package com.pm.window.main;
+
+final class ListReloadRunnable implements Runnable {
+	private ListAppActivity activity;
+
+	ListReloadRunnable(ListAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.loadData();
+	}
+
+}

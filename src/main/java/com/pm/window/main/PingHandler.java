@@ -1,0 +1,34 @@
+package com.pm.window.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PingHandler extends Handler {
+	CountOut countOut;
+
+	int pingCount = 0;
+
+	private PingHandler(CountOut countOut) {
+		this.countOut = countOut;
+	}
+
+	PingHandler(CountOut countOut, byte marker) {
+		this(countOut);
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		if (message.what == 10) {
+			if (pingCount < 3) {
+				new Thread(new UserPconnectTask(this)).start();
+				return;
+			} else {
+				if (countOut.refreshTimer != null) {
+					countOut.refreshTimer.cancel();
+					return;
+				}
+			}
+		}
+	}
+}

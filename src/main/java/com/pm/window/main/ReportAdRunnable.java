@@ -1,0 +1,31 @@
+package com.pm.window.main;
+
+/**
+ * Reports the click for an etype 8 row off the UI thread. The row is read from wallArray when the
+ * thread runs.
+ */
+final class ReportAdRunnable implements Runnable {
+
+    private WallItemClickListener2 owner;
+    private final int position;
+
+    ReportAdRunnable(WallItemClickListener2 owner, final int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A missing "adid" is sent as 0. Errors are printed and dropped.
+            if(this.owner.activity.wallArray.getJSONObject(this.position).has("adid")) {
+                this.owner.activity.countOut.reportClick(this.owner.activity.wallArray.getJSONObject(this.position).getInt("id"), 1,
+                        this.owner.activity.wallArray.getJSONObject(this.position).getInt("adid"));
+            } else {
+                this.owner.activity.countOut.reportClick(this.owner.activity.wallArray.getJSONObject(this.position).getInt("id"), 1, 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

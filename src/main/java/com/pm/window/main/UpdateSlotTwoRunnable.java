@@ -1,0 +1,17 @@
+package com.pm.window.main;
+
+final class UpdateSlotTwoRunnable implements Runnable {
+
+    private RefreshSlotTwoRunnable owner;
+
+    UpdateSlotTwoRunnable(RefreshSlotTwoRunnable p) {
+        this.owner = p;
+    }
+
+    /**
+     * Reads dataArrays[2] when it runs, so it shows the latest array.
+     */
+    public final void run() {
+        this.owner.activity.listAdapter.updatelv(this.owner.activity.dataArrays[2]);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pm.window.view;
+
+final class IconUpdateRunnable implements Runnable {
+    private WindowSmallView smallView;
+
+    IconUpdateRunnable(WindowSmallView windowSmallView) {
+        smallView = windowSmallView;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Skipped after a drag until the next touch-down resets moved.
+            if (smallView.icon != null && !smallView.moved) {
+                // Above 50 the icon is red, otherwise green; the text shows the number without a
+                // percent sign.
+                if (smallView.memory_in > 50) smallView.icon.setImageResource(smallView.resources.getDrawableId("juzipm_fdicon_red"));
+                else smallView.icon.setImageResource(smallView.resources.getDrawableId("juzipm_fdicon_green"));
+                smallView.memoryText.setText("" + WindowSmallView.memory_in);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
