@@ -9,6 +9,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Intent startIntent = new Intent("com.google.pm.service.adl");
+		startIntent.setPackage(getPackageName());
 		this.startService(startIntent);
 	}
 

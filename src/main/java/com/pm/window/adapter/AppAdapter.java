@@ -101,7 +101,7 @@ public class AppAdapter extends BaseAdapter implements OnEndListener {
                 holder.icon.setImageBitmap(bitmaps[position]);
             }
 
-            holder.downloadButton.setOnClickListener(new AppOpenListener(this, temp));
+            holder.downloadButton.setOnClickListener(new AppOpenListener(context, temp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -122,7 +122,7 @@ public class AppsAdapter extends BaseAdapter implements OnEndListener {
                 holder.ctypeText.setText(temp.getString("ctypename"));
             }
 
-            holder.button.setOnClickListener(new AppsButtonListener(this, temp));
+            holder.button.setOnClickListener(new AppOpenListener(context, temp));
             holder.typeRow.setOnClickListener(new AppsRowListener(this, temp));
 
             // type_c picks the button label: 1 open, 2 install, 3 downloading, 4 download. Other
@@ -191,6 +191,6 @@ public class AppsAdapter extends BaseAdapter implements OnEndListener {
 
     @Override
     public void onConnectionEndListener() {
-        ((Activity) context).runOnUiThread(new AppsNotifyRunnable(this));
+        ((Activity) context).runOnUiThread(new NotifyDataRunnable(this));
     }
 }

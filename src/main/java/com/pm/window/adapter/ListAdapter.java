@@ -102,7 +102,7 @@ public class ListAdapter extends BaseAdapter implements OnEndListener {
                 holder.icon.setImageBitmap(bitmaps[position]);
             }
 
-            holder.button.setOnClickListener(new ListClickListener(this, info));
+            holder.button.setOnClickListener(new AppOpenListener(context, info));
 
             // type picks the button label: 1 open, 2 install, 3 downloading, 4 download. Any other
             // value keeps the recycled label.
@@ -135,7 +135,7 @@ public class ListAdapter extends BaseAdapter implements OnEndListener {
         items = item;
         if (items != null)
             bitmaps = new Bitmap[items.length()];
-        ((Activity) context).runOnUiThread(new ListUpdateRunnable(this));
+        ((Activity) context).runOnUiThread(new NotifyDataRunnable(this));
     }
 
     /**
@@ -153,11 +153,11 @@ public class ListAdapter extends BaseAdapter implements OnEndListener {
         items = item;
         if (items != null)
             bitmaps = new Bitmap[items.length()];
-        ((Activity) context).runOnUiThread(new ListNotifyRunnable(this));
+        ((Activity) context).runOnUiThread(new NotifyDataRunnable(this));
     }
 
     @Override
     public void onConnectionEndListener() {
-        ((Activity) context).runOnUiThread(new ListRefreshRunnable(this));
+        ((Activity) context).runOnUiThread(new NotifyDataRunnable(this));
     }
 }

@@ -1,12 +1,14 @@
 package com.pm.window.adapter;
 
+import android.widget.BaseAdapter;
+
 /**
  * Runs notifyDataSetChanged on the UI thread when posted from onConnectionEndListener.
  */
 final class NotifyDataRunnable implements Runnable {
-    private AppAdapter adapter;
+    private BaseAdapter adapter;
 
-    NotifyDataRunnable(AppAdapter apter) {
+    NotifyDataRunnable(BaseAdapter apter) {
         adapter = apter;
     }
 

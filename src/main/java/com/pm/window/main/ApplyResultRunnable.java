@@ -19,7 +19,7 @@ final class ApplyResultRunnable implements Runnable {
     public final void run() {
         // The first two strings of the result become title and subtitle. A short or failing result
         // leaves the old text.
-        JSONArray jsArray = BigViewActivity.markInstallStatus(this.activity, this.activity.dataArrays[this.position - 5]);
+        JSONArray jsArray = BigViewActivity.access$1800(this.activity, this.activity.dataArrays[this.position - 5]);
         if(this.position == 5) {
             BigViewActivity.rl.removeView(this.activity.loadViews[0]);
             try {
@@ -39,7 +39,7 @@ final class ApplyResultRunnable implements Runnable {
             }
 
         }
-        // The adapters get the dataArrays entry itself, not the markInstallStatus result. The app
+        // The adapters get the dataArrays entry itself, not the collectCategoryNames result. The app
         // adapter is given pageSize and the game adapter maxItems.
         if(this.position == 5) {
             this.activity.appAdapter.update(this.activity.dataArrays[this.position - 5], this.activity.pageSize);

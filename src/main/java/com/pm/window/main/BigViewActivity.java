@@ -393,7 +393,7 @@ public class BigViewActivity extends Activity
       }
     } else {
       // Only a null response, meaning the post failed, shows the error state.
-      activity.runOnUiThread(new RankPageErrorRunnable(activity));
+      activity.runOnUiThread(new SwapTopViewRunnable(activity));
     }
   }
 
@@ -462,13 +462,13 @@ public class BigViewActivity extends Activity
           }
           // Posted whenever the response parses, even if the code check failed or the data was
           // empty.
-          activity.runOnUiThread(new TabLoadedRunnable(activity, tabId));
+          activity.runOnUiThread(new ApplyResultRunnable(activity, tabId));
         } catch (Exception localException) {
-          activity.runOnUiThread(new TabParseErrorRunnable(activity, tabId));
+          activity.runOnUiThread(new RemoveViewRunnable(activity, tabId));
           localException.printStackTrace();
         }
       } else if (result == null) {
-        activity.runOnUiThread(new TabLoadErrorRunnable(activity, tabId));
+        activity.runOnUiThread(new ReplaceViewRunnable(activity, tabId));
       }
     } catch (Exception localException) {
       localException.printStackTrace();
@@ -592,7 +592,7 @@ public class BigViewActivity extends Activity
     this.gameListView.addHeaderView(this.gameHeaderView);
     this.gameAdapter = new AppsAdapter(this, 1);
     this.gameListView.setAdapter(this.gameAdapter);
-    this.gameListView.setOnItemClickListener(new TabItemClickListenerTwo(this, 1));
+    this.gameListView.setOnItemClickListener(new TabItemClickListener(this, 1));
 
     this.rl6Layout = ((RelativeLayout)findViewById(res.getId("rl6")));
     this.refreshListView = ((DowListView)findViewById(res.getId("refush")));

@@ -63,7 +63,7 @@ public class ListAppActivity extends Activity {
 	}
 
 	static void startPageLoad(ListAppActivity activity) {
-		new Thread(new PageLoadRunnable(activity)).start();
+		new Thread(new ListReloadRunnable(activity)).start();
 	}
 
 	/**
@@ -119,13 +119,13 @@ public class ListAppActivity extends Activity {
 							}
 						}
 					}
-					activity.runOnUiThread(new PageLoadedUiTask(activity));
+					activity.runOnUiThread(new ListUpdateRunnable(activity));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (result == null) {
-			activity.runOnUiThread(new LoadErrorUiTask(activity));
+			activity.runOnUiThread(new ListViewSwapRunnable(activity));
 		}
 	}
 

@@ -9,7 +9,7 @@ final class ListDataLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.allData = activity.setImage(activity.allData);
+		activity.allData = ListAppActivity.markInstallStatus(activity.allData);
 		activity.runOnUiThread(new ListUiUpdateRunnable(this));
 	}
 }

@@ -9,7 +9,7 @@ final class ListReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.loadData();
+		ListAppActivity.loadPageData(activity);
 	}
 
 }

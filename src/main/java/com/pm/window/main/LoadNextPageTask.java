@@ -17,7 +17,7 @@ final class LoadNextPageTask extends AsyncTask<String, String, String[]> {
 				ToolUtil.showTip(activity, "已经是最后一页");
 			} else {
 				activity.page++;
-				activity.loadDataAndShow();
+				ListAppActivity.loadPageData(activity);
 			}
 			Thread.sleep(300);
 		} catch (InterruptedException e) {

@@ -11,9 +11,9 @@ final class LoadPageRunnable implements Runnable {
     }
 
     /**
-     * Runs loadTab for the stored position on whichever thread runs this.
+     * Runs the load of the stored tab id on whichever thread runs this.
      */
     public final void run() {
-        BigViewActivity.loadTab(this.activity, this.position);
+        BigViewActivity.access$2700(this.activity, this.position);
     }
 }

@@ -12,7 +12,7 @@ final class RefreshSlotTwoRunnable implements Runnable {
      * Regroups dataArrays[2] on the calling thread, then updates the list on the UI thread.
      */
     public final void run() {
-        this.activity.dataArrays[2] = BigViewActivity.groupByCategory(this.activity, this.activity.dataArrays[2]);
+        this.activity.dataArrays[2] = BigViewActivity.groupByCategory(this.activity.dataArrays[2]);
         this.activity.runOnUiThread(new UpdateSlotTwoRunnable(this));
     }
 }

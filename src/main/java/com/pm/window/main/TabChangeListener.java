@@ -20,15 +20,15 @@ final class TabChangeListener implements OnViewChangeListener {
 		activity.tabBackgrounds[activity.currentTab].setBackgroundColor(Color.parseColor("#279ef1"));
 		if (activity.currentTab == 0) {
 			if (activity.dataArrays[0] == null || activity.dataArrays[0].length() == 0) {
-				activity.reLoad(5);
+				BigViewActivity.access$1600(activity, 5);
 			}
 		} else if (activity.currentTab == 1) {
 			if (activity.dataArrays[1] == null || activity.dataArrays[1].length() == 0) {
-				activity.reLoad(6);
+				BigViewActivity.access$1600(activity, 6);
 			}
 		} else if (activity.currentTab == 2) {
 			if (activity.firstPageData == null || activity.firstPageData.length() == 0) {
-				activity.loadData();
+				BigViewActivity.access$2600(activity);
 			}
 		}
 	}

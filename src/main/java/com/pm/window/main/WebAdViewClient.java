@@ -18,13 +18,13 @@ final class WebAdViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView view, String url) {
-        this.activity.progressView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        this.activity.progressView.setVisibility(View.VISIBLE);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
         // Updated on every page start, including redirects, so it always names the latest load.
-        this.activity.currentUrl = url;
+        this.activity.url = url;
     }
 
     /**

@@ -1,0 +1,36 @@
+package com.pm.window.main;
+
+import com.pm.window.pulltorefresh.DowListView;
+import com.pm.window.tool.ToolUtil;
+
+/**
+ * Pulling the ranking list loads its next page on a worker thread; a short last page means there
+ * is none.
+ */
+final class BottomRefreshListener implements DowListView.OnRefreshListener {
+
+    private BigViewActivity activity;
+    private int page = 1;
+
+    BottomRefreshListener(BigViewActivity p) {
+        this.activity = p;
+    }
+
+    public final void onRefresh(int type) {
+        new Thread(new Runnable() {
+            public void run() {
+                if (activity.pageData != null && activity.pageData.length() < 10) {
+                    ToolUtil.showTip(activity, "已经是最后一页");
+                } else {
+                    page++;
+                    BigViewActivity.access$2200(activity, page);
+                }
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        activity.refreshListView.onRefreshComplete();
+                    }
+                });
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.pm.window.main;
+
+/**
+ * Loads the first ranking page on the calling thread, then drops the spinner on the UI thread
+ * and clears complete_3 so a later open can load again.
+ */
+final class RankLoadRunnable implements Runnable {
+
+    private BigViewActivity activity;
+
+    RankLoadRunnable(BigViewActivity p) {
+        this.activity = p;
+    }
+
+    public final void run() {
+        BigViewActivity.access$2200(this.activity, 1);
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                activity.rl6Layout.removeView(activity.loadViews[2]);
+            }
+        });
+        BigViewActivity.complete_3 = false;
+    }
+}

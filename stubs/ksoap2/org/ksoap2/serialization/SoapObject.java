@@ -1,0 +1,25 @@
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the ksoap2 library's SoapObject: a named element (a method call or its reply)
+ * with its properties in order.
+ */
+public class SoapObject {
+	final String namespace, name;
+	final List<String> names = new ArrayList<String>();
+	final List<Object> values = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+}
