@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app-wall SDK's ad server (not the real service, which cannot be had). It is
+ * reached as the JVM's HTTP proxy (http.proxyHost/http.proxyPort), so requests arrive with the
+ * code's absolute URIs and are routed by path: the SOAP calls of LoadDateService (*.php) are
+ * answered from one JSON data file; any other URL is the file of that name beside the data file.
+ * Data file: {"games":[app...],"apps":[app...],"home":{"wall":[row...],"AppAdNum":..,...}}.
+ */
 package adserver;
 
 import java.io.File;
@@ -30,13 +37,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the app-wall SDK's ad server (not the real service, which cannot be had). It is
- * reached as the JVM's HTTP proxy (http.proxyHost/http.proxyPort), so requests arrive with the
- * code's absolute URIs and are routed by path: the SOAP calls of LoadDateService (*.php) are
- * answered from one JSON data file; any other URL is the file of that name beside the data file.
- * Data file: {"games":[app...],"apps":[app...],"home":{"wall":[row...],"AppAdNum":..,...}}.
- */
 public class AdServer implements HttpHandler {
 	/** One SOAP method: the request's JSON in, the reply's JSON out; null is a bad request. */
 	interface Call {

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Scanner;
 
 import adserver.AdServer;
 
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     public static void main(String[] args) throws Exception {
-        AdServer server = AdServer.start(0, new File(args.length > 0 ? args[0] : "stubs/server/data/apps.json"));
+        AdServer server = AdServer.start(0, new File(args[0]));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Result result = JUnitCore.runClasses(Start.class);
@@ -52,9 +53,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The SDK reads the total from /proc/meminfo and the free part from the device: 40% in use.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 2048L * 1024 * 1024;
-        memory.availMem = 700L * 1024 * 1024;
+        memory.totalMem = Long.parseLong(new Scanner(new File("/proc/meminfo")).nextLine().replaceAll("\\D+", "")) * 1024;
+        memory.availMem = memory.totalMem * 6 / 10;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // Robolectric only records the services that App asked to start: create them here.
         Intent started;

@@ -2,6 +2,7 @@ package com.pm.window.main;
 
 import com.pm.window.tool.Diary;
 import com.pm.window.tool.Downloader;
+import com.pm.window.tool.Parameter;
 import com.pm.window.tool.ToolUtil;
 
 import java.io.File;
@@ -19,14 +20,14 @@ final class CacheCleanTask implements Runnable {
         Diary.out("Downloader.downloads = " + Downloader.downloads);
         try {
             File imgPath = new File(ToolUtil.getSDPath()
-                    + "/juzipm/img/");
+                    + Parameter.cache);
             // The image cache is wiped once it exceeds 100 MB (1024 * 1024 * 100 = 104,857,600
             // bytes).
             if (imgPath.exists() && CountOut.getDirectorySize(monitor,imgPath) > 1024 * 1024 * 100) {
                 ToolUtil.DeleteFile(imgPath);
             }
             File apkPath = new File(ToolUtil.getSDPath()
-                    + "/juzipm/apk/");
+                    + Parameter.cache_apk);
             // The apk cache limit is 200 MB (209,715,200 bytes).
             if (apkPath.exists() && CountOut.getDirectorySize(monitor,apkPath) > 1024 * 1024 * 200) {
                 // While a download runs, only DeleteFile_tmp is used instead of deleting the whole

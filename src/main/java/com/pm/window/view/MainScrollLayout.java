@@ -50,7 +50,8 @@ public class MainScrollLayout extends ViewGroup {
             getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
         }
         // A snap made before the first layout had no width to scroll by.
-        if (scroller.isFinished()) {
+        if (changed) {
+            scroller.forceFinished(true);
             scrollTo(currentScreen * width, 0);
         }
     }

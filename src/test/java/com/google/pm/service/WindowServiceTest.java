@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evtefen.fitnesscoach.R;
 import com.pm.window.main.MainActivity;
 import com.pm.window.main.SDKMainPmActivity;
+import com.pm.window.view.MyWindowManager;
 import com.pm.window.view.WindowSmallView;
 
 import java.io.BufferedReader;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WindowServiceTest {
@@ -50,6 +52,8 @@ public class WindowServiceTest {
         totalKb = Long.parseLong(r.readLine().replaceAll("\\D+", ""));
         r.close();
         freePermille(295);
+        // MyWindowManager keeps the first WindowManager in a static; each test has a new one
+        ReflectionHelpers.setStaticField(MyWindowManager.class, "windowManager", null);
     }
 
     @After

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +52,8 @@ public class BigViewActivityTest {
         if (server != null) {
             server.stop();
         }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -76,7 +77,9 @@ public class BigViewActivityTest {
     }
 
     /** Scrolls to the last row, then drags upward past it. */
-    private static void pull(DowListView v) {
+    private static void pull(DowListView v) throws InterruptedException {
+        // the "loading" line of the previous pull has gone
+        waitFor(() -> v.getChildAt(1).getVisibility() == View.GONE);
         ListView lv = v.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +103,7 @@ public class BigViewActivityTest {
     public void gamesTabLoadsGroupedRowsAndTabsSwitchByTapAndSwipe() throws Exception {
         BigViewActivity a = open(1);
         assertEquals(1, a.currentTab);
-        assertSame(BigViewActivity.rlgame, a.loadViews[1].getParent());
+        assertEquals(a.scrollLayout.getWidth(), a.scrollLayout.getScrollX());
         waitFor(() -> a.gameAdapter.getCount() == 7);
         assertNull(a.loadViews[1].getParent());
         assertEquals("休闲益智", a.gameTitleView.getText().toString());

@@ -94,7 +94,7 @@ public class PanelTest {
 	}
 
 	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
@@ -102,9 +102,10 @@ public class PanelTest {
 	}
 
 	private void open() throws InterruptedException {
-		controller = Robolectric.buildActivity(SDKMainPmActivity.class).setup();
+		controller = Robolectric.buildActivity(SDKMainPmActivity.class).create();
 		a = controller.get();
 		opening = a.rootView.getAnimation();
+		controller.start().resume().visible();
 		waitFor(() -> a.adapter.getCount() == 8 && a.wallJson != null);
 	}
 

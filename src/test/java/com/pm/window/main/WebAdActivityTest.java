@@ -44,6 +44,7 @@ public class WebAdActivityTest {
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("window.juziwall.pageReload()"));
         client.shouldOverrideUrlLoading(a.webView, "http://cms.wall.example/next.html");
         assertEquals("http://cms.wall.example/next.html", web.getLastLoadedUrl());
+        web.setCanGoBack(true);
         client.shouldOverrideUrlLoading(a.webView, "http://cms.wall.example/backwall.rar");
         assertEquals(1, web.getGoBackInvocations());
         RoboMenu menu = new RoboMenu(a);

@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.pm.window.main.BigViewActivity;
 import com.pm.window.main.WebAdActivity;
@@ -42,7 +44,8 @@ public class JuZiUrlTest {
         other.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(a.getPackageManager()).installPackage(other);
         c.setup();
-        JuZiUrl j = (JuZiUrl) shadowOf(a.webView).getJavascriptInterface("juziwall");
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        JuZiUrl j = (JuZiUrl) shadowOf((WebView) root.getChildAt(0)).getJavascriptInterface("juziwall");
         assertEquals("356938035643809", j.getImei());
         assertTrue(j.getPackagename("com.example.other"));
         assertEquals("2.1", j.getPackageVersion("com.example.other"));
