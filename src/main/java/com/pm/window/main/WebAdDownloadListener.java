@@ -7,7 +7,7 @@ import com.pm.window.tool.Downloader;
 
 /**
  * Downloads a link the page offers as a download with the SDK's Downloader. The link has no app
- * id, so its address's hash stands for one; an md5 of "0" tells DownloadTask not to check it.
+ * id, so its address's hash stands for one; it has no md5 either, so DownloadTask checks none.
  */
 final class WebAdDownloadListener implements DownloadListener {
 
@@ -19,7 +19,7 @@ final class WebAdDownloadListener implements DownloadListener {
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
             long contentLength) {
-        new Downloader(this.activity).ShowDialogDown(url, "0", url.hashCode(),
+        new Downloader(this.activity).ShowDialogDown(url, null, url.hashCode(),
                 URLUtil.guessFileName(url, contentDisposition, mimetype));
     }
 }

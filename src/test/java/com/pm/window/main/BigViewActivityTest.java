@@ -112,7 +112,7 @@ public class BigViewActivityTest {
 
         a.tabViews[0].performClick();
         assertEquals(0, a.currentTab);
-        waitFor(() -> a.appAdapter.getCount() == 9);
+        waitFor(() -> a.appAdapter.getCount() == 10);
         assertEquals("影音播放", a.appTitleView.getText().toString());
         assertEquals(Color.BLACK, a.tabLabels[1].getCurrentTextColor());
 
@@ -129,7 +129,9 @@ public class BigViewActivityTest {
         ListView lv = a.refreshListView.getRefreshableView();
         assertEquals("1", text(row(lv, 0), R.id.tv3));
         pull(a.refreshListView);
-        waitFor(() -> a.listAdapter.getCount() == 19);
+        waitFor(() -> a.listAdapter.getCount() == 20);
+        pull(a.refreshListView);
+        waitFor(() -> a.listAdapter.getCount() == 22);
         pull(a.refreshListView);
         waitFor(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
         Intent detail = clickRow(a, lv, 0);
@@ -138,9 +140,19 @@ public class BigViewActivityTest {
     }
 
     @Test
+    public void pullingTheAppsListShowsTheRowsPastTheFirstTen() throws Exception {
+        BigViewActivity a = open(2);
+        waitFor(() -> a.appAdapter.getCount() == 10);
+        assertEquals(13, a.dataArrays[0].length());
+        pull(a.appRefreshList);
+        assertEquals(13, a.appAdapter.getCount());
+        assertEquals(View.GONE, a.appRefreshList.getChildAt(1).getVisibility()); // refresh completed
+    }
+
+    @Test
     public void rowsOpenDetailWebPageDownloadPageAndCategoryList() throws Exception {
         BigViewActivity a = open(2);
-        waitFor(() -> a.appAdapter.getCount() == 9);
+        waitFor(() -> a.appAdapter.getCount() == 10);
         ListView lv = a.appRefreshList.getRefreshableView();
         Intent web = clickRow(a, lv, 9);
         assertEquals(WebAdActivity.class.getName(), web.getComponent().getClassName());
