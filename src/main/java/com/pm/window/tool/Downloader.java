@@ -65,10 +65,6 @@ public class Downloader {
 		this.downListener = downListener;
 	}
 
-	public void setEndListener(EndListener endListener) {
-		this.endListener = endListener;
-	}
-
 	EndListener getEndListener() {
 		return endListener;
 	}
