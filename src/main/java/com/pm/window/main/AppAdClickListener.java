@@ -14,7 +14,7 @@ final class AppAdClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Counterpart of GameAdClickListener for the app badge: it saves "LastAppAdNum", logs
-        // event "14" and opens state 1.
+        // event "14" and opens state 2 (the apps tab).
         this.activity.availView.setVisibility(View.INVISIBLE);
         try {
             // A null wallJson or missing key is caught here, so the badge still hides and the
@@ -28,7 +28,7 @@ final class AppAdClickListener implements View.OnClickListener {
         Intent mainIntent = new Intent(this.activity, BigViewActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle b = new Bundle();
-        b.putInt("state", 1);
+        b.putInt("state", 2);
         mainIntent.putExtras(b);
         this.activity.startActivity(mainIntent);
     }

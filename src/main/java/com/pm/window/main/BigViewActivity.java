@@ -634,7 +634,7 @@ public class BigViewActivity extends Activity
                   new Thread(new RefreshSlotOneRunnable(this)).start();
                 }
         }
-        else if (this.currentTab == 1) {
+        else if (this.currentTab == 2) {
           if (this.listAdapter !=null) {
             new Thread(new RefreshSlotTwoRunnable(this)).start();
           }

@@ -4,8 +4,8 @@ import com.pm.window.pulltorefresh.DowListView;
 import com.pm.window.tool.ToolUtil;
 
 /**
- * Pulling the ranking list loads its next page on a worker thread; a short last page means there
- * is none.
+ * Pulling the ranking list loads its next page on a worker thread. The ranking's own rows decide:
+ * fewer than ten for each page loaded means the last page was short, so there is none.
  */
 final class BottomRefreshListener implements DowListView.OnRefreshListener {
 
@@ -19,7 +19,7 @@ final class BottomRefreshListener implements DowListView.OnRefreshListener {
     public final void onRefresh(int type) {
         new Thread(new Runnable() {
             public void run() {
-                if (activity.pageData != null && activity.pageData.length() < 10) {
+                if (activity.firstPageData != null && activity.firstPageData.length() < page * 10) {
                     ToolUtil.showTip(activity, "已经是最后一页");
                 } else {
                     page++;

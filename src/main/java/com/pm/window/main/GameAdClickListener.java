@@ -25,13 +25,13 @@ final class GameAdClickListener implements View.OnClickListener {
         } catch(Exception e1) {
             e1.printStackTrace();
         }
-        // Logs event "13", then opens BigViewActivity with state 2.
+        // Logs event "13", then opens BigViewActivity with state 1 (the games tab).
         String eventLog = new StringBuilder(String.valueOf(this.activity.rms.loadUser("event"))).append(",").toString();
         this.activity.rms.saveUser("event", new StringBuilder(String.valueOf(eventLog)).append("13").toString());
         Intent mainIntent = new Intent(this.activity, BigViewActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle b = new Bundle();
-        b.putInt("state", 2);
+        b.putInt("state", 1);
         mainIntent.putExtras(b);
         this.activity.startActivity(mainIntent);
     }

@@ -9,10 +9,11 @@ final class RefreshSlotTwoRunnable implements Runnable {
     }
 
     /**
-     * Regroups dataArrays[2] on the calling thread, then updates the list on the UI thread.
+     * Re-marks the ranking rows (firstPageData) on the calling thread, then updates the list on
+     * the UI thread.
      */
     public final void run() {
-        this.activity.dataArrays[2] = BigViewActivity.groupByCategory(this.activity.dataArrays[2]);
+        this.activity.firstPageData = BigViewActivity.access$1100(this.activity, this.activity.firstPageData);
         this.activity.runOnUiThread(new UpdateSlotTwoRunnable(this));
     }
 }

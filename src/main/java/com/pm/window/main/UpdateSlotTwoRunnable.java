@@ -9,9 +9,9 @@ final class UpdateSlotTwoRunnable implements Runnable {
     }
 
     /**
-     * Reads dataArrays[2] when it runs, so it shows the latest array.
+     * Reads firstPageData when it runs, so it shows the latest rows.
      */
     public final void run() {
-        this.owner.activity.listAdapter.updatelv(this.owner.activity.dataArrays[2]);
+        this.owner.activity.listAdapter.updatelv(this.owner.activity.firstPageData);
     }
 }

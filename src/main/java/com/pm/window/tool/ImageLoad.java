@@ -79,6 +79,8 @@ public class ImageLoad {
 		boolean flag = getImgae() ; 
 		if (!flag) { 
 			run();
+		} else if (listener != null) {
+			listener.onConnectionEndListener();  //已缓存，即刻通知
 		}
 	}
 }

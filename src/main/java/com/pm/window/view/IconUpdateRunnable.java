@@ -10,7 +10,7 @@ final class IconUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // Skipped after a drag until the next touch-down resets moved.
+            // Skipped while the window is being dragged, until the finger lifts.
             if (smallView.icon != null && !smallView.moved) {
                 // Above 50 the icon is red, otherwise green; the text shows the number without a
                 // percent sign.

@@ -169,8 +169,12 @@ public class WindowSmallView extends LinearLayout {
                 // x becomes the edge minus the touch offset: the right edge gives screenWidth -
                 // touchOffsetX, and the left gives a negative value that is clamped to 0.
                 updateWindowPosition();
-                // Returning before super suppresses the click after a drag.
-                if (moved) return false;
+                // Returning before super suppresses the click after a drag; the drag ends here, so
+                // the icon updates again.
+                if (moved) {
+                    moved = false;
+                    return false;
+                }
                 break;
         }
         return super.onTouchEvent(event);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -12,12 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cn.domob.android.update.UpdateChecker;
+
 import com.evtefen.fitnesscoach.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,9 +95,27 @@ public class SelectExerciseActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** This test's update service: a newer version is at UPDATE. */
+    @Implements(UpdateChecker.class)
+    public static class ShadowUpdateChecker {
+        static final String UPDATE = "http://update.example/fitnesscoach-2.apk";
+
+        @Implementation
+        protected static void check(String packageName, int versionCode, UpdateChecker.Listener listener) {
+            listener.onResult(UPDATE);
+        }
+    }
+
     @Test
-    public void updateCheckAtStartFindsNoUpdate() {
-        start();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    @Config(shadows = ShadowUpdateChecker.class)
+    public void updateCheckAtStartOffersTheNewVersion() {
+        SelectExerciseActivity a = start();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本，是否更新？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(ShadowUpdateChecker.UPDATE, open.getDataString());
     }
 }

@@ -138,6 +138,10 @@ public class WindowServiceTest {
         idle(0);
         assertEquals(0, WindowSmallView.mParams.x);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // after the drag the number follows a new reading
+        freePermille(645);
+        idle(1);
+        assertIcon("35", R.drawable.juzipm_fdicon_green);
     }
 
     @Test

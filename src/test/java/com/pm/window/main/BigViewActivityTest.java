@@ -123,11 +123,16 @@ public class BigViewActivityTest {
 
     @Test
     public void rankingTabLoadsNumberedPagesOfTenByPulling() throws Exception {
-        BigViewActivity a = open(2);
+        BigViewActivity a = open(1);
+        waitFor(() -> a.gameAdapter.getCount() == 7);
         a.tabViews[2].performClick();
         waitFor(() -> a.listAdapter.getCount() == 10);
         ListView lv = a.refreshListView.getRefreshableView();
         assertEquals("1", text(row(lv, 0), R.id.tv3));
+        // the apps tab's first load (9 apps) comes between the ranking's pages
+        a.tabViews[0].performClick();
+        waitFor(() -> a.appAdapter.getCount() == 10);
+        a.tabViews[2].performClick();
         pull(a.refreshListView);
         waitFor(() -> a.listAdapter.getCount() == 20);
         pull(a.refreshListView);
@@ -174,7 +179,9 @@ public class BigViewActivityTest {
 
     @Test
     public void categoryListPagesOpensRowsAndShowsInstalledOnReturn() throws Exception {
-        BigViewActivity wall = open(1);
+        ActivityController<BigViewActivity> wc = Robolectric.buildActivity(BigViewActivity.class,
+                new Intent().putExtra("state", 1)).setup();
+        BigViewActivity wall = wc.get();
         waitFor(() -> wall.gameAdapter.getCount() == 7);
         ListView games = wall.gameRefreshList.getRefreshableView();
         row(games, 1).findViewById(R.id.ll1).performClick();
@@ -196,6 +203,16 @@ public class BigViewActivityTest {
         installed(a.allData.getJSONObject(0).getString("dlurl"));
         c.pause().resume();
         waitFor(() -> "安装".equals(text(row(lv, 0), R.id.btn)));
+
+        // the wall's ranking tab re-marks its rows on return too
+        wall.tabViews[2].performClick();
+        waitFor(() -> wall.listAdapter.getCount() == 10);
+        installed(wall.firstPageData.getJSONObject(0).getString("dlurl"));
+        queue(wall, wall.firstPageData.getJSONObject(2).getString("dlurl"), wall.firstPageData.getJSONObject(2).getInt("id"));
+        ListView ranking = wall.refreshListView.getRefreshableView();
+        assertEquals("下载", text(row(ranking, 0), R.id.btn));
+        wc.pause().resume();
+        waitFor(() -> "安装".equals(text(row(ranking, 0), R.id.btn)) && "下载中".equals(text(row(ranking, 2), R.id.btn)));
     }
 
     private static void installed(String dlurl) throws Exception {
@@ -204,12 +221,16 @@ public class BigViewActivityTest {
         apk.createNewFile();
     }
 
+    private static void queue(Activity a, String dlurl, int id) {
+        Downloader.downloads = true; // a download runs, so this one only queues
+        new Downloader(a).ShowDialogDown(dlurl, "", id, "b");
+        Downloader.downloads = false;
+    }
+
     @Test
     public void markInstallStatusStopsAtARowWithoutDlurl() throws Exception {
         installed("http://x/a.apk");
-        Downloader.downloads = true; // a download runs, so this one only queues
-        new Downloader(Robolectric.buildActivity(Activity.class).get()).ShowDialogDown("http://x/b.apk", "", 9002, "b");
-        Downloader.downloads = false;
+        queue(Robolectric.buildActivity(Activity.class).get(), "http://x/b.apk", 9002);
         JSONArray rows = new JSONArray("[{dlurl:'http://x/a.apk',id:9001},{dlurl:'http://x/b.apk',id:9002},"
                 + "{dlurl:'http://x/c.apk',id:9003},{id:9004},{dlurl:'http://x/e.apk',id:9005}]");
         ListAppActivity.markInstallStatus(rows);

@@ -84,6 +84,9 @@ public class ContentActivityTest {
         waitFor(() -> a.iconView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         a.relatedGrid.performItemClick(null, 1, 0); // a related app opens its detail
         assertEquals(a.wallList.getJSONObject(1).getString("name"), text(a, "textView1"));
+        // opened a second time, the cached icon and screenshots show too
+        final ContentActivity b = start(1, "data", app(0).toString()).get();
+        waitFor(() -> b.screenshot1Bitmap != null && b.screenshot2Bitmap != null);
     }
 
     @Test

@@ -19,7 +19,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pm.window.tool.Downloader;
+import com.pm.window.tool.Parameter;
 import com.pm.window.tool.Rms;
+import com.pm.window.tool.ToolUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -28,6 +31,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.TreeSet;
@@ -209,9 +213,10 @@ public class PanelTest {
 		assertEquals(1, a.watchView.getState());
 		waitFor(() -> !a.watchView.isMove());
 		assertEquals(3, a.watchView.getState());
-		assertEquals("BigViewActivity state=2", target(tap("button2")));
+		// 精品游戏 opens the games tab (state 1), 必备应用 the apps tab (state 2)
+		assertEquals("BigViewActivity state=1", target(tap("button2")));
 		assertEquals(View.INVISIBLE, a.totalView.getVisibility());
-		assertEquals("BigViewActivity state=1", target(tap("button3")));
+		assertEquals("BigViewActivity state=2", target(tap("button3")));
 		assertEquals("WebAdActivity url=http://cms.wall.example/Reg/adIndex?adid=586", target(tap("imageView1")));
 		assertEquals("null,12,13,14,11", new Rms(a).loadUser("event"));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -256,12 +261,31 @@ public class PanelTest {
 		assertEquals(8, a.wallArray.length());
 	}
 
+	// P5: the panel's close clears the caches over their size; while a download runs only its
+	// .temp file stays
 	@Test
-	public void directorySizeCountsNestedFiles() throws Exception {
-		File dir = Files.createTempDirectory("juzipm").toFile();
-		new File(dir, "sub").mkdir();
-		Files.write(new File(dir, "a").toPath(), new byte[300]);
-		Files.write(new File(dir, "sub/b").toPath(), new byte[200]);
-		assertEquals(500, CountOut.getDirectorySize(null, dir));
+	public void closeClearsCachesOverTheirSize() throws Exception {
+		String sd = ToolUtil.getSDPath();
+		File image = sparse(sd + Parameter.cache + "a", 60), nested = sparse(sd + Parameter.cache + "sub/b", 50);
+		File apk = sparse(sd + Parameter.cache_apk + "a.apk", 150), temp = sparse(sd + Parameter.cache_apk + "b.apk.temp", 60);
+		open();
+		Downloader.downloads = true;
+		try {
+			controller.pause().stop().destroy();
+			waitFor(() -> !image.exists() && !nested.exists() && !apk.exists());
+		} finally {
+			Downloader.downloads = false;
+		}
+		assertTrue(temp.exists());
+	}
+
+	/** A file of that many MB that takes no room on disk. */
+	private static File sparse(String path, int mb) throws Exception {
+		File f = new File(path);
+		f.getParentFile().mkdirs();
+		RandomAccessFile r = new RandomAccessFile(f, "rw");
+		r.setLength((long) mb << 20);
+		r.close();
+		return f;
 	}
 }

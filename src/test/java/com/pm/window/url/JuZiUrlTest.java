@@ -47,6 +47,8 @@ public class JuZiUrlTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         JuZiUrl j = (JuZiUrl) shadowOf((WebView) root.getChildAt(0)).getJavascriptInterface("juziwall");
         assertEquals("356938035643809", j.getImei());
+        assertEquals("demo-app-key", j.getAppk()); // the manifest's key and channel
+        assertEquals("demo", j.getMkt());
         assertTrue(j.getPackagename("com.example.other"));
         assertEquals("2.1", j.getPackageVersion("com.example.other"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1700000000000L)),
