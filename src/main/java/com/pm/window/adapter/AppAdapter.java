@@ -99,6 +99,8 @@ public class AppAdapter extends BaseAdapter implements OnEndListener {
 
             if (bitmaps[position] != null) {
                 holder.icon.setImageBitmap(bitmaps[position]);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
 
             holder.downloadButton.setOnClickListener(new AppOpenListener(context, temp));
@@ -121,7 +123,7 @@ public class AppAdapter extends BaseAdapter implements OnEndListener {
         if (temp != null) {
             bitmaps = new Bitmap[temp.length()];
             // A new loader thread is started on every non-null update.
-            new Thread(new AppIconLoader(this)).start();
+            new Thread(new AppIconLoader(this, temp)).start();
         }
     }
 

@@ -2,6 +2,7 @@ package com.pm.window.adapter;
 
 import com.pm.window.tool.ImageLoad;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -10,25 +11,28 @@ import org.json.JSONException;
  */
 final class AppIconLoader implements Runnable {
     private AppAdapter adapter;
+    private final JSONArray items;
 
     /**
      * 构造函数
      * Constructor
      *
      * @param apter 绑定的应用列表适配器 the adapter
+     * @param array 此次的应用列表数据 the data set given with this update
      */
-    AppIconLoader(AppAdapter apter) {
+    AppIconLoader(AppAdapter apter, JSONArray array) {
         adapter = apter;
+        items = array;
     }
 
     @Override
     public final void run() {
 
-        // adapter.items is read again on each pass. A row that fails is logged and skipped, and
-        // the rest still load.
-        for (int i = 0; i < adapter.items.length(); i++) {
+        // Only the data set it was started with; a row that fails is logged and skipped, and the
+        // rest still load.
+        for (int i = 0; i < items.length(); i++) {
             try {
-                new ImageLoad().setImageLoad(adapter.items.getJSONObject(i)
+                new ImageLoad().setImageLoad(items.getJSONObject(i)
                         .getString("icon"), adapter);
             } catch (JSONException e1) {
                 e1.printStackTrace();

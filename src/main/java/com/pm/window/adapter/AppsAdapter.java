@@ -111,6 +111,8 @@ public class AppsAdapter extends BaseAdapter implements OnEndListener {
 
                 if (bitmaps[position] != null) {
                     holder.icon.setImageBitmap(bitmaps[position]);
+                } else {
+                    holder.icon.setImageDrawable(null);
                 }
 
                 holder.nameText.setText(temp.getString("name"));

@@ -100,6 +100,8 @@ public class ListAdapter extends BaseAdapter implements OnEndListener {
 
             if (bitmaps[position] != null) {
                 holder.icon.setImageBitmap(bitmaps[position]);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
 
             holder.button.setOnClickListener(new AppOpenListener(context, info));

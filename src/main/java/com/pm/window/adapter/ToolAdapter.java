@@ -26,7 +26,7 @@ public class ToolAdapter extends BaseAdapter {
      * Indexed by position: 0 Wi-Fi, 1 mobile data, 2 auto-rotate, 3 sound, 4 airplane mode, 5
      * Bluetooth. Both arrays must keep the same order and length.
      */
-    private String[] activeIconNames = {"juzipm_icon_hover_wifi", "juzipm_con_hover_data",
+    private String[] activeIconNames = {"juzipm_icon_hover_wifi", "juzipm_icon_hover_data",
             "juzipm_icon_hover_turn", "juzipm_icon_hover_sound",
             "juzipm_icon_hover_fly", "juzipm_icon_hover_lanya"};
     private String[] inactiveIconNames = {"juzipm_icon_link_wifi", "juzipm_icon_link_data",

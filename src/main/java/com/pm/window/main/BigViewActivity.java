@@ -374,7 +374,7 @@ public class BigViewActivity extends Activity
         // Cleared first, so a parse failure leaves no stale page behind.
         activity.pageData = null;
         JSONObject resultObject = new JSONObject(result);
-        if ("0000".endsWith(resultObject.getString("code"))) {
+        if ("0000".equals(resultObject.getString("code"))) {
           activity.pageData = markInstallStatus(resultObject.getJSONObject("wall").getJSONArray("data"));
           if (activity.pageData != null && activity.pageData.length() != 0) {
             if (activity.firstPageData == null) {
@@ -452,7 +452,7 @@ public class BigViewActivity extends Activity
       if (result != null) {
         try {
           JSONObject resultObject = new JSONObject(result);
-          if ("0000".endsWith(resultObject.getString("code"))) {
+          if ("0000".equals(resultObject.getString("code"))) {
             activity.pageData = markCategoryStatus(resultObject.getJSONObject("wall").getJSONArray("data"));
           }
           if (activity.pageData != null && activity.pageData.length() != 0) {

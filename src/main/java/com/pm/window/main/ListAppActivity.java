@@ -102,7 +102,7 @@ public class ListAppActivity extends Activity {
 		if (result != null) {
 			try {
 				JSONObject response = new JSONObject(result);
-				if ("0000".endsWith(response.getString("code"))) {
+				if ("0000".equals(response.getString("code"))) {
 					activity.currentData = markInstallStatus(response.getJSONObject("wall").getJSONArray("data"));
 				}
 				if (activity.currentData != null) {
@@ -120,8 +120,11 @@ public class ListAppActivity extends Activity {
 						}
 					}
 					activity.runOnUiThread(new ListUpdateRunnable(activity));
+				} else {
+					activity.runOnUiThread(new ListViewSwapRunnable(activity));
 				}
 			} catch (Exception e) {
+				activity.runOnUiThread(new ListViewSwapRunnable(activity));
 				e.printStackTrace();
 			}
 		} else if (result == null) {

@@ -125,8 +125,8 @@ public class SDKMainPmActivity extends Activity {
 
 		String avil = getAvailMemText();
 		String total = getTotalMemText();
-		Float a = new Float(avil.replace("MB", "").replace("GB", "").replace("KB", ""));
-		Float t = new Float(total.replace("MB", "").replace("GB", "").replace("KB", ""));
+		Float a = new Float(avil.replace("MB", "").replace("GB", "").replace("KB", "").replaceAll("[^0-9,.]", "").replace(',', '.'));
+		Float t = new Float(total.replace("MB", "").replace("GB", "").replace("KB", "").replaceAll("[^0-9,.]", "").replace(',', '.'));
 		Diary.out("Avail = " + a);
 		Diary.out("Total = " + t);
 
@@ -245,8 +245,8 @@ public class SDKMainPmActivity extends Activity {
 	public int getMemory() {
 		String avil = getAvailMemText();
 		String total = getTotalMemText();
-		Float a = new Float(avil.replace("MB", "").replace("GB", "").replace("KB", ""));
-		Float t = new Float(total.replace("MB", "").replace("GB", "").replace("KB", ""));
+		Float a = new Float(avil.replace("MB", "").replace("GB", "").replace("KB", "").replaceAll("[^0-9,.]", "").replace(',', '.'));
+		Float t = new Float(total.replace("MB", "").replace("GB", "").replace("KB", "").replaceAll("[^0-9,.]", "").replace(',', '.'));
 		// 进行单位换算使之一致
 		if (total.contains("GB")) {
 			t = t * 1024;

@@ -38,7 +38,7 @@ public class WebAdActivity extends Activity {
 		}
 		webView = new WebView(this);
 		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 		webView.setBackgroundColor(getResources().getColor(android.R.color.white));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(false);

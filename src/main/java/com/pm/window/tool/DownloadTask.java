@@ -69,7 +69,7 @@ final class DownloadTask implements Runnable {
 			}
 
 			byte[] b = new byte[downloader.bufferSize];
-			int nRead;
+			int nRead = 0;
 
 			downloader.fileWriter.seek(filePointer);
 			downloader.whatDownload(0);
@@ -93,6 +93,11 @@ final class DownloadTask implements Runnable {
 			
 			File srcFile = new File(filePath + ".temp");
 			Downloader.downloads = false;
+			// stopped by clearing downloads: the part stays as .temp, to go on from later
+			if (nRead != -1) {
+				downloader.whatDownload(4);
+				return;
+			}
 			
 			if (downloader.md5 != null) {
 				String fileMd5 = YuMd5.md5sum(srcFile.getPath());
@@ -100,7 +105,7 @@ final class DownloadTask implements Runnable {
 				Diary.out("md5 = " + downloader.md5);
 				Diary.out("MD5 = " + fileMd5);
 				
-				if ((!fileMd5.endsWith(downloader.md5)) && (!downloader.md5.endsWith("0"))) {
+				if ((!fileMd5.endsWith(downloader.md5)) && (!downloader.md5.equals("0"))) {
 					srcFile.delete();
 					downloader.whatDownload(4);
 				} else {

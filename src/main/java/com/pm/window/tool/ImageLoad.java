@@ -3,6 +3,7 @@ package com.pm.window.tool;
 import com.pm.window.listener.OnEndListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -36,8 +37,9 @@ public class ImageLoad {
 	}
 	public void run() {
 		HttpURLConnection connection = null;
+		RandomAccessFile threadfile = null;
 		try {
-			RandomAccessFile threadfile = new RandomAccessFile(filePath + ".temp", "rwd");
+			threadfile = new RandomAccessFile(filePath + ".temp", "rwd");
 			if(url.contains("http")){
 				Diary.out("url = "+url);
 				Diary.out("path = "+filePath);
@@ -64,6 +66,13 @@ public class ImageLoad {
 	if(connection != null) {
   			connection.disconnect();
    }
+			if (threadfile != null) {
+				try {
+					threadfile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -83,7 +83,7 @@ public class WatchView extends View implements Runnable {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
             String size = Formatter.formatFileSize(context, mi.availMem);
-            Float f = new Float(size.replace("MB", "").replace("GB", "").replace("KB", ""));
+            Float f = new Float(size.replace("MB", "").replace("GB", "").replace("KB", "").replaceAll("[^0-9,.]", "").replace(',', '.'));
             if (size.contains("GB")) f = f * 1024.0f;
             if (size.contains("KB")) f = f / 1024.0f;
             return f.intValue();

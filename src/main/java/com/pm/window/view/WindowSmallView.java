@@ -127,6 +127,7 @@ public class WindowSmallView extends LinearLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
     }
 
     public void onDestroy() {

@@ -142,6 +142,15 @@ public class WindowServiceTest {
         freePermille(645);
         idle(1);
         assertIcon("35", R.drawable.juzipm_fdicon_green);
+        // turned on its side, the nearest side is found on the new width
+        RuntimeEnvironment.setQualifiers("+land");
+        v.dispatchConfigurationChanged(app.getResources().getConfiguration());
+        int wide = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        assertTrue(wide > width);
+        touch(v, MotionEvent.ACTION_DOWN, 20, 100);
+        touch(v, MotionEvent.ACTION_MOVE, (width + wide) / 4, 200);
+        touch(v, MotionEvent.ACTION_UP, (width + wide) / 4, 200);
+        assertEquals(0, WindowSmallView.mParams.x);
     }
 
     @Test

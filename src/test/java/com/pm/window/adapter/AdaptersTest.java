@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +48,10 @@ public class AdaptersTest {
         wifi.setWifiEnabled(false);
         assertEquals(R.drawable.juzipm_icon_link_wifi, icon(adapter.getView(0, row, null)));
         assertEquals(R.drawable.juzipm_icon_hover_sound, icon(adapter.getView(3, null, null)));
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
+        shadowOf(phone).setDataEnabled(true);
+        assertEquals(R.drawable.juzipm_icon_hover_data, icon(adapter.getView(1, null, null)));
     }
 
     @Test

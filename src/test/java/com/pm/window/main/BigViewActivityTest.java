@@ -21,6 +21,7 @@ import com.pm.window.tool.ToolUtil;
 import com.pm.window.tool.YuMd5;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -213,6 +214,21 @@ public class BigViewActivityTest {
         assertEquals("下载", text(row(ranking, 0), R.id.btn));
         wc.pause().resume();
         waitFor(() -> "安装".equals(text(row(ranking, 0), R.id.btn)) && "下载中".equals(text(row(ranking, 2), R.id.btn)));
+    }
+
+    @Test
+    public void categoryListShowsTheErrorViewOnARejectedReply() throws Exception {
+        BigViewActivity wall = open(1);
+        waitFor(() -> wall.gameAdapter.getCount() == 7);
+        row(wall.gameRefreshList.getRefreshableView(), 1).findViewById(R.id.ll1).performClick();
+        File empty = File.createTempFile("nolists", ".json"); // the server answers 9999
+        Files.write(empty.toPath(), "{}".getBytes());
+        server.stop();
+        server = AdServer.start(0, empty);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ListAppActivity a = Robolectric.buildActivity(ListAppActivity.class, shadowOf(wall).getNextStartedActivity()).setup().get();
+        waitFor(() -> a.errorView.getParent() == a.rootLayout);
+        assertNull(a.loadingView.getParent());
     }
 
     private static void installed(String dlurl) throws Exception {

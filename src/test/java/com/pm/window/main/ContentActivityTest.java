@@ -127,8 +127,8 @@ public class ContentActivityTest {
     }
 
     @Test
-    public void wrongMd5EndsInFailure() throws Exception {
-        final ContentActivity a = start(4, "data", app(5).put("md5", "0123456789abcdef").toString()).get();
+    public void wrongMd5EndsInFailure() throws Exception { // one that ends in 0 too
+        final ContentActivity a = start(4, "data", app(5).put("md5", "0123456789abcde0").toString()).get();
         waitFor(() -> "下载失败".equals(text(a, "textView2")));
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,6 +158,18 @@ public class PanelTest {
 		controller.pause().stop().destroy();
 		open();
 		assertEquals(View.GONE, a.leadView.getVisibility());
+	}
+
+	// P1, P4: where sizes are written with a decimal comma, the dial still reads them
+	@Test
+	@Config(qualifiers = "de")
+	public void dialReadsSizesWithADecimalComma() throws Exception {
+		open();
+		int shown = (Integer) ReflectionHelpers.getField(a.watchView, "displayPercent");
+		assertTrue("dial " + shown, Math.abs(shown - 75) <= 1);
+		tap("imageView2");
+		waitFor(() -> !a.watchView.isMove());
+		assertEquals(3, a.watchView.getState());
 	}
 
 	// P2: the wall's rows with their type icons and red dots, the badges, and the cache of the wall

@@ -3,14 +3,27 @@ package com.pm.window.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import com.pm.window.tool.Downloader;
+import com.pm.window.tool.Parameter;
 import com.pm.window.tool.ToolUtil;
+import com.pm.window.tool.YuMd5;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +49,7 @@ public class WebAdActivityTest {
         ShadowWebView web = shadowOf(a.webView);
         WebViewClient client = web.getWebViewClient();
         assertEquals(PAGE, web.getLastLoadedUrl());
+        assertFalse(a.webView.getSettings().getAllowFileAccess());
         client.onPageStarted(a.webView, PAGE, null);
         assertEquals(View.VISIBLE, a.loadingView.getVisibility());
         client.onPageFinished(a.webView, PAGE);
@@ -70,5 +84,52 @@ public class WebAdActivityTest {
         }
         server.stop();
         assertTrue(ToolUtil.isappexists(apk));
+    }
+
+    // D2: a download stopped by clearing Downloader.downloads is neither kept as the apk nor installed
+    @Test
+    public void stoppedDownloadIsNotInstalled() throws Exception {
+        CountDownLatch stopped = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> { // half the apk, then the rest once the test has stopped it
+            ex.sendResponseHeaders(200, 2 << 20);
+            try {
+                ex.getResponseBody().write(new byte[1 << 20]);
+                ex.getResponseBody().flush();
+                stopped.await(10, TimeUnit.SECONDS);
+                ex.getResponseBody().write(new byte[1 << 20]);
+            } catch (Exception e) {
+                // the length request is closed after its headers
+            }
+            ex.close();
+        });
+        ExecutorService pool = Executors.newCachedThreadPool();
+        server.setExecutor(pool);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        WebAdActivity a = open();
+        String apk = "http://cms.wall.example/stopped.apk";
+        File temp = new File(ToolUtil.getSDPath() + Parameter.cache_apk + YuMd5.stringToMD5(apk) + ".apk.temp");
+        shadowOf(a.webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        for (int i = 0; i < 500 && temp.length() < 1 << 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Downloader.downloads = false;
+        stopped.countDown();
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        String text = "";
+        for (int i = 0; i < 500 && !text.equals("下载完成") && !text.equals("网络异常，下载失败"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification n = shadowOf(nm).getNotification(apk.hashCode());
+            text = n == null ? "" : n.extras.getString(Notification.EXTRA_TEXT);
+        }
+        server.stop(0);
+        pool.shutdownNow();
+        assertEquals("网络异常，下载失败", text);
+        assertFalse(ToolUtil.isappexists(apk));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
