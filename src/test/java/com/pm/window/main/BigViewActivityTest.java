@@ -62,6 +62,9 @@ public class BigViewActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // adapters take their rows on the loader's thread, then post the list's update
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
     }
 

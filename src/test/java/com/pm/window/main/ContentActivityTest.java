@@ -105,7 +105,9 @@ public class ContentActivityTest {
         JSONObject row = app(2);
         final ContentActivity a = start(4, "data", new JSONObject().put("id", 103).put("name", row.getString("name"))
                 .put("icon", row.getString("icon")).toString()).get(); // what the web page's toDownPage gives
-        waitFor(() -> a.progressBar.getProgress() == 100 && a.relatedGrid.getCount() > 0);
+        // the installer is started on the download's thread, after the end is posted
+        waitFor(() -> a.progressBar.getProgress() == 100 && a.relatedGrid.getCount() > 0
+                && shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("下載完成", text(a, "textView2"));
         assertEquals("数独大师", text(a, "textView1"));
         assertEquals(1, ((GridView) a.findViewById(BigViewActivity.res.getId("gridView2"))).getCount());
@@ -121,9 +123,9 @@ public class ContentActivityTest {
         final ContentActivity a = c.get();
         c.newIntent(new Intent().putExtra("state", 4).putExtra("data", app(4).toString()));
         assertTrue(com.pm.window.tool.ToolUtil.isdowning(105));
-        waitFor(() -> a.progressBar.getProgress() == 100);
+        waitFor(() -> a.progressBar.getProgress() == 100 && shadowOf(a).peekNextStartedActivity() != null);
         assertNotNull(shadowOf(a).getNextStartedActivity());
-        assertNotNull(shadowOf(a).getNextStartedActivity());
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
     @Test
