@@ -19,7 +19,7 @@ final class ApplyResultRunnable implements Runnable {
     public final void run() {
         // The first two strings of the result become title and subtitle. A short or failing result
         // leaves the old text.
-        JSONArray jsArray = BigViewActivity.access$1800(this.activity, this.activity.dataArrays[this.position - 5]);
+        JSONArray jsArray = BigViewActivity.collectCategoryNames(this.activity.dataArrays[this.position - 5]);
         if(this.position == 5) {
             BigViewActivity.rl.removeView(this.activity.loadViews[0]);
             try {

@@ -87,7 +87,7 @@ public class BigViewActivity extends Activity
   private long startTime;
   /**
    * Load guards: complete_1 covers tab 5, complete_2 tab 6, complete_3 the ranking load. Each is
-   * set before its thread starts; access$2700 clears the first two.
+   * set before its thread starts; loadTabData clears the first two.
    */
   public static boolean complete_1;
   public static boolean complete_2;
@@ -130,17 +130,12 @@ public class BigViewActivity extends Activity
     }return string;
   }
 
-  static JSONArray access$1100(BigViewActivity activity, JSONArray pmData)
-  {
-    return markInstallStatus(pmData);
-  }
-
   /**
    * Marks each item's "type" in place: 2 if the dlurl app is installed, 3 if it is downloading, 4
    * otherwise. A null array comes back as null. An error on one item stops the loop, leaving later
    * items unmarked.
    */
-  private static JSONArray markInstallStatus(JSONArray pmData)
+  static JSONArray markInstallStatus(JSONArray pmData)
   {
     try
     {
@@ -168,7 +163,7 @@ public class BigViewActivity extends Activity
   }
 
   // position counts the list header, hence the offset of one
-  static void access$1300(BigViewActivity activity, int position, int tab)
+  static void openTabRow(BigViewActivity activity, int position, int tab)
   {
     try
     {
@@ -204,7 +199,7 @@ public class BigViewActivity extends Activity
    * Like markInstallStatus, but writes "type_c" and leaves "type" alone. Items with type 1 are
    * skipped.
    */
-  private static JSONArray markCategoryStatus(JSONArray localJSONArray)
+  static JSONArray markCategoryStatus(JSONArray localJSONArray)
   {
     try
     {
@@ -235,7 +230,7 @@ public class BigViewActivity extends Activity
    * Tab 5 uses complete_1 and rl; every other id uses complete_2 and rlgame. A second call while a
    * load is running returns at once.
    */
-  private void loadTab(int paramInt)
+  void loadTab(int paramInt)
   {
     Diary.out(new StringBuffer("initdatas=").toString());
     if (paramInt==5) {
@@ -261,16 +256,6 @@ public class BigViewActivity extends Activity
     	}
     }
     new Thread(new LoadPageRunnable(this, paramInt)).start();
-  }
-
-  static void access$1600(BigViewActivity activity, int tabId)
-  {
-    activity.loadTab(tabId);
-  }
-
-  static JSONArray access$1800(BigViewActivity activity, JSONArray finalData)
-  {
-    return collectCategoryNames(finalData);
   }
 
   /**
@@ -332,11 +317,6 @@ public class BigViewActivity extends Activity
     return finalData;
   }
 
-  static JSONArray access$2100(BigViewActivity activity, JSONArray pmData)
-  {
-    return markCategoryStatus(pmData);
-  }
-
   /**
    * Returns the names of the first two entries whose type is not 0, i.e. the first two headers
    * from groupByCategory. An entry without "type" ends the scan with the names found so far.
@@ -366,7 +346,7 @@ public class BigViewActivity extends Activity
    * are appended to that same array. updatelv gets the running total plus the latest page, even
    * when the page is empty.
    */
-  static void access$2200(BigViewActivity activity, int page)
+  static void loadRankPage(BigViewActivity activity, int page)
   {
     String result = fetchAdList(page);
     if (result != null) {
@@ -397,16 +377,11 @@ public class BigViewActivity extends Activity
     }
   }
 
-  static String access$2400(BigViewActivity activity, int page)
-  {
-    return fetchAdList(1);
-  }
-
   /**
    * Starts the ranking load at most once while complete_3 is set. The spinner replaces any error
    * view, as in loadTab.
    */
-  static void access$2600(BigViewActivity activity)
+  static void startRankLoad(BigViewActivity activity)
   {
     if (!complete_3) {
       complete_3 = true;
@@ -418,7 +393,7 @@ public class BigViewActivity extends Activity
   }
 
   // tab ids: 5 = apps, 6 = games, 7 = ranking
-  static void access$2700(BigViewActivity activity, int tabId)
+  static void loadTabData(BigViewActivity activity, int tabId)
   {
     try
     {
@@ -497,7 +472,7 @@ public class BigViewActivity extends Activity
       localException1.printStackTrace();
     }
     res = new JuZiRes(this);
-    // pinfo and lds are static and are replaced on every create. fetchAdList and access$2700 read
+    // pinfo and lds are static and are replaced on every create. fetchAdList and loadTabData read
     // them from worker threads.
     this.pinfo = new CellphoneInfo(this,true);
     this.lds=new LoadDateService();
@@ -513,7 +488,7 @@ public class BigViewActivity extends Activity
     this.errorViews[0]=(this.inflater.inflate(res.getLayoutId("juzipm_errorview"), null));
     this.errorViews[1] = (this.inflater.inflate(res.getLayoutId("juzipm_errorview"), null));
     this.errorViews[2] = (this.inflater.inflate(res.getLayoutId("juzipm_errorview"), null));
-    // Empty until a load finishes, so a click before that throws inside access$1300's try and does
+    // Empty until a load finishes, so a click before that throws inside openTabRow's try and does
     // nothing.
     this.dataArrays = new JSONArray[2];
     this.dataArrays[0] = new JSONArray();

@@ -23,7 +23,7 @@ final class BottomRefreshListener implements DowListView.OnRefreshListener {
                     ToolUtil.showTip(activity, "已经是最后一页");
                 } else {
                     page++;
-                    BigViewActivity.access$2200(activity, page);
+                    BigViewActivity.loadRankPage(activity, page);
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {

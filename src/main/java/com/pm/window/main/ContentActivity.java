@@ -164,7 +164,7 @@ public class ContentActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                access$1700(ContentActivity.this);
+                loadRelatedApps(ContentActivity.this);
                 handler.sendEmptyMessage(3);
             }
         }).start();
@@ -210,7 +210,7 @@ public class ContentActivity extends Activity {
     }
 
     /** the related apps of the app shown, or null */
-    static void access$1700(ContentActivity activity) {
+    static void loadRelatedApps(ContentActivity activity) {
         JSONObject answer = ask("GetAdList", "id", activity.appDetail.optInt("id"));
         JSONObject wall = answer == null ? null : answer.optJSONObject("wall");
         activity.wallList = wall == null ? null : wall.optJSONArray("data");

@@ -12,8 +12,8 @@ final class ContentInitTask implements Runnable {
   public final void run() {
     activity.runOnUiThread(new BindViewsTask(this));
 
-    // access$1700 runs on this thread, so the adapter is bound only after it returns.
-    ContentActivity.access$1700(activity);
+    // loadRelatedApps runs on this thread, so the adapter is bound only after it returns.
+    ContentActivity.loadRelatedApps(activity);
 
     activity.runOnUiThread(new BindAdapterTask(this));
   }

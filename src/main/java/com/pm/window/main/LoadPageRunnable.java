@@ -14,6 +14,6 @@ final class LoadPageRunnable implements Runnable {
      * Runs the load of the stored tab id on whichever thread runs this.
      */
     public final void run() {
-        BigViewActivity.access$2700(this.activity, this.position);
+        BigViewActivity.loadTabData(this.activity, this.position);
     }
 }

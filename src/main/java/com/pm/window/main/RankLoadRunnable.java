@@ -13,7 +13,7 @@ final class RankLoadRunnable implements Runnable {
     }
 
     public final void run() {
-        BigViewActivity.access$2200(this.activity, 1);
+        BigViewActivity.loadRankPage(this.activity, 1);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 activity.rl6Layout.removeView(activity.loadViews[2]);

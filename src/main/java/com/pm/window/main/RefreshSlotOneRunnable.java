@@ -12,7 +12,7 @@ final class RefreshSlotOneRunnable implements Runnable {
      * Rewrites dataArrays[1] on the calling thread, then updates the adapter on the UI thread.
      */
     public final void run() {
-        this.activity.dataArrays[1] = BigViewActivity.access$2100(this.activity, this.activity.dataArrays[1]);
+        this.activity.dataArrays[1] = BigViewActivity.markCategoryStatus(this.activity.dataArrays[1]);
         this.activity.runOnUiThread(new UpdateSlotOneRunnable(this));
     }
 }

@@ -13,7 +13,7 @@ final class RefreshSlotTwoRunnable implements Runnable {
      * the UI thread.
      */
     public final void run() {
-        this.activity.firstPageData = BigViewActivity.access$1100(this.activity, this.activity.firstPageData);
+        this.activity.firstPageData = BigViewActivity.markInstallStatus(this.activity.firstPageData);
         this.activity.runOnUiThread(new UpdateSlotTwoRunnable(this));
     }
 }

@@ -12,7 +12,7 @@ final class RefreshSlotZeroRunnable implements Runnable {
      * Rewrites dataArrays[0] on the calling thread, then updates the adapter on the UI thread.
      */
     public final void run() {
-        this.activity.dataArrays[0] = BigViewActivity.access$2100(this.activity, this.activity.dataArrays[0]);
+        this.activity.dataArrays[0] = BigViewActivity.markCategoryStatus(this.activity.dataArrays[0]);
         this.activity.runOnUiThread(new UpdateSlotZeroRunnable(this));
     }
 }

@@ -20,15 +20,15 @@ final class TabChangeListener implements OnViewChangeListener {
 		activity.tabBackgrounds[activity.currentTab].setBackgroundColor(Color.parseColor("#279ef1"));
 		if (activity.currentTab == 0) {
 			if (activity.dataArrays[0] == null || activity.dataArrays[0].length() == 0) {
-				BigViewActivity.access$1600(activity, 5);
+				activity.loadTab(5);
 			}
 		} else if (activity.currentTab == 1) {
 			if (activity.dataArrays[1] == null || activity.dataArrays[1].length() == 0) {
-				BigViewActivity.access$1600(activity, 6);
+				activity.loadTab(6);
 			}
 		} else if (activity.currentTab == 2) {
 			if (activity.firstPageData == null || activity.firstPageData.length() == 0) {
-				BigViewActivity.access$2600(activity);
+				BigViewActivity.startRankLoad(activity);
 			}
 		}
 	}

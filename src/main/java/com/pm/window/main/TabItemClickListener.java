@@ -17,6 +17,6 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BigViewActivity.access$1300(this.activity, position, this.tab);
+        BigViewActivity.openTabRow(this.activity, position, this.tab);
     }
 }
