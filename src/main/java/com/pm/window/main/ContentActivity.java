@@ -68,7 +68,7 @@ public class ContentActivity extends Activity {
             BigViewActivity.pinfo = new CellphoneInfo(getApplicationContext(), true);
         if (BigViewActivity.lds == null)
             BigViewActivity.lds = new LoadDateService();
-        handler = new ContentHandler(this, (byte) 0);
+        handler = new ContentHandler(this);
         downloader = new Downloader(this);
         downloader.setOnDownListener(new DownloadProgressListener(this));
         contentView = new RelativeLayout(this);

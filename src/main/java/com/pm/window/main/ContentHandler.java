@@ -7,15 +7,8 @@ final class ContentHandler extends Handler {
 
     private ContentActivity activity;
 
-    private ContentHandler(ContentActivity activity) {
+    ContentHandler(ContentActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored. It only selects this package-visible constructor.
-     */
-    ContentHandler(ContentActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -8,12 +8,8 @@ final class PingHandler extends Handler {
 
 	int pingCount = 0;
 
-	private PingHandler(CountOut countOut) {
+	PingHandler(CountOut countOut) {
 		this.countOut = countOut;
-	}
-
-	PingHandler(CountOut countOut, byte marker) {
-		this(countOut);
 	}
 
 	@Override

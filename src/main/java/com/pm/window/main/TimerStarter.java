@@ -14,7 +14,7 @@ final class TimerStarter implements Runnable {
 	@Override
 	public final void run() {
 		Diary.out("===timer===");
-		countOut.counter = new PingHandler(countOut, (byte) 0);
+		countOut.counter = new PingHandler(countOut);
 		countOut.refreshTask = new PingTask(this);
 		countOut.refreshTimer = new Timer(true);
 		countOut.refreshTimer.schedule(countOut.refreshTask, 300000L, 30000L);
