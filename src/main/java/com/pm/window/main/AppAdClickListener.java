@@ -23,8 +23,8 @@ final class AppAdClickListener implements View.OnClickListener {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        String eventLog = new StringBuilder(String.valueOf(this.activity.rms.loadUser("event"))).append(",").toString();
-        this.activity.rms.saveUser("event", new StringBuilder(String.valueOf(eventLog)).append("14").toString());
+        String eventLog = this.activity.rms.loadUser("event") + ",";
+        this.activity.rms.saveUser("event", eventLog + "14");
         Intent mainIntent = new Intent(this.activity, BigViewActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle b = new Bundle();

@@ -232,7 +232,7 @@ public class BigViewActivity extends Activity
    */
   void loadTab(int paramInt)
   {
-    Diary.out(new StringBuffer("initdatas=").toString());
+    Diary.out("initdatas=");
     if (paramInt==5) {
     	if(complete_1){
     			 return;

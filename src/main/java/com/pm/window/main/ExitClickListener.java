@@ -19,8 +19,8 @@ final class ExitClickListener implements View.OnClickListener {
             this.activity.watchView.move(this.activity);
             // Same log format as the other events: a first entry starts with "null," when nothing
             // was stored.
-            String eventLog = new StringBuilder(String.valueOf(this.activity.rms.loadUser("event"))).append(",").toString();
-            this.activity.rms.saveUser("event", new StringBuilder(String.valueOf(eventLog)).append("12").toString());
+            String eventLog = this.activity.rms.loadUser("event") + ",";
+            this.activity.rms.saveUser("event", eventLog + "12");
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -26,8 +26,8 @@ final class GameAdClickListener implements View.OnClickListener {
             e1.printStackTrace();
         }
         // Logs event "13", then opens BigViewActivity with state 1 (the games tab).
-        String eventLog = new StringBuilder(String.valueOf(this.activity.rms.loadUser("event"))).append(",").toString();
-        this.activity.rms.saveUser("event", new StringBuilder(String.valueOf(eventLog)).append("13").toString());
+        String eventLog = this.activity.rms.loadUser("event") + ",";
+        this.activity.rms.saveUser("event", eventLog + "13");
         Intent mainIntent = new Intent(this.activity, BigViewActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle b = new Bundle();

@@ -17,8 +17,8 @@ final class GameLaunchClickListener implements View.OnClickListener {
      * opens.
      */
     public final void onClick(View view) {
-        String eventLog = new StringBuilder(String.valueOf(this.activity.rms.loadUser("event"))).append(",").toString();
-        this.activity.rms.saveUser("event", new StringBuilder(String.valueOf(eventLog)).append("11").toString());
+        String eventLog = this.activity.rms.loadUser("event") + ",";
+        this.activity.rms.saveUser("event", eventLog + "11");
         if(!this.activity.isPackageInstalled("com.pm.main")) {
             Intent mainIntent = new Intent(this.activity, WebAdActivity.class);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

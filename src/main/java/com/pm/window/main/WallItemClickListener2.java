@@ -35,11 +35,10 @@ final class WallItemClickListener2 implements AdapterView.OnItemClickListener {
 
 		} else {
 			try {
-				// If loadUser returns null, String.valueOf makes the first entry read "null,<id>".
+				// If loadUser returns null, the first entry reads "null,<id>".
 				// Each later tap appends ",<id>", e.g. "null,7" then "null,7,9".
-				String log = new StringBuilder(String.valueOf(this.activity.rms.loadUser("event_new")))
-						.append(",").toString();
-				log = new StringBuilder(String.valueOf(log)).append(this.activity.wallArray.getJSONObject(position).getInt("id")).toString();
+				String log = this.activity.rms.loadUser("event_new") + ",";
+				log += this.activity.wallArray.getJSONObject(position).getInt("id");
 				this.activity.rms.saveUser("event_new", log);
 				// Rows with "isred" equal to 1 are also passed to saveLeg, using the id read as a
 				// string.
