@@ -22,6 +22,7 @@ import com.pm.window.tool.CellphoneInfo;
 import com.pm.window.tool.Diary;
 import com.pm.window.tool.JuZiRes;
 import com.pm.window.tool.LoadDateService;
+import com.pm.window.tool.Parameter;
 import com.pm.window.tool.ToolUtil;
 import com.pm.window.view.MainScrollLayout;
 
@@ -112,7 +113,7 @@ public class BigViewActivity extends Activity
         jsonObject.put("appid", pinfo.getAppk());
         jsonObject.put("mkt", pinfo.getMkt());
         jsonObject.put("vsdk", pinfo.getVersionSDK());
-        jsonObject.put("sdk_version", "V3.2.7");
+        jsonObject.put("sdk_version", Parameter.SDKVERSION);
         jsonObject.put("pt", 1);
         // org.json removes the key when the value is null, so the request carries no "type".
         jsonObject.put("type", null);
@@ -171,8 +172,7 @@ public class BigViewActivity extends Activity
       // item's full JSON.
       if (activity.dataArrays[tab].getJSONObject(position - 1).getInt("jump_type") == 2) {
         Intent webIntent = new Intent(activity, WebAdActivity.class);
-        // 805306368 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
-        webIntent.setFlags(805306368);
+        webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle webBundle = new Bundle();
         webBundle.putString("url", activity.dataArrays[tab].getJSONObject(position - 1).getString("web_url"));
         webIntent.putExtras(webBundle);
@@ -405,7 +405,7 @@ public class BigViewActivity extends Activity
         jsonObject.put("appid", pinfo.getAppk());
         jsonObject.put("mkt", pinfo.getMkt());
         jsonObject.put("vsdk", pinfo.getVersionSDK());
-        jsonObject.put("sdk_version", "V3.2.7");
+        jsonObject.put("sdk_version", Parameter.SDKVERSION);
         jsonObject.put("pt", 1);
         // Request type 2 for apps, 1 for games; for ranking the key is removed.
         if (tabId == 5) {
@@ -495,12 +495,11 @@ public class BigViewActivity extends Activity
     this.dataArrays[1] = new JSONArray();
 
     int i = getWindowManager().getDefaultDisplay().getWidth();
-    // Rows slide in from the right screen edge over 200 ms; setOrder(0) is ORDER_NORMAL, first row
-    // first.
+    // Rows slide in from the right screen edge over 200 ms, first row first.
     TranslateAnimation localTranslateAnimation = new TranslateAnimation(i, 0.0F, 0.0F, 0.0F);
     localTranslateAnimation.setDuration(200L);
     this.layoutAnimation = new LayoutAnimationController(localTranslateAnimation);
-    this.layoutAnimation.setOrder(0);
+    this.layoutAnimation.setOrder(LayoutAnimationController.ORDER_NORMAL);
     if (scrollLayout==null) {
     	scrollLayout = (MainScrollLayout)findViewById(res.getId("bottomtabbottom"));
     }
@@ -525,8 +524,8 @@ public class BigViewActivity extends Activity
     for (int j = 0; j < this.tabViews.length; j++) {
       this.tabViews[j].setOnClickListener(this.tabClickListener);
       // Every tab is reset to black on clear, then only currentTab gets the accent color.
-      this.tabLabels[j].setTextColor(-16777216);
-      this.tabBackgrounds[j].setBackgroundColor(0);
+      this.tabLabels[j].setTextColor(Color.BLACK);
+      this.tabBackgrounds[j].setBackgroundColor(Color.TRANSPARENT);
       this.tabLabels[j].setText(this.tabTitles[j]);
       if (this.currentTab == j) {
         this.tabLabels[j].setTextColor(Color.parseColor("#279ef1"));
@@ -575,8 +574,7 @@ public class BigViewActivity extends Activity
     this.refreshableListView.setLayoutAnimation(this.layoutAnimation);
     this.refreshListView.setOnRefreshListener(new BottomRefreshListener(this));
     this.refreshableListView.setDividerHeight(0);
-    // 2 is OVER_SCROLL_NEVER.
-    this.refreshableListView.setOverScrollMode(2);
+    this.refreshableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     this.listAdapter = new ListAdapter(this, true);
     this.refreshableListView.setAdapter(this.listAdapter);
     this.refreshableListView.setOnItemClickListener(new WallItemClickListener3(this));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pm.window.adapter.ListAdapter;
 import com.pm.window.pulltorefresh.DowListView;
+import com.pm.window.tool.Parameter;
 import com.pm.window.tool.ToolUtil;
 
 import org.json.JSONArray;
@@ -78,7 +79,7 @@ public class ListAppActivity extends Activity {
 			params.put("appid", BigViewActivity.pinfo.getAppk());
 			params.put("mkt", BigViewActivity.pinfo.getMkt());
 			params.put("vsdk", BigViewActivity.pinfo.getVersionSDK());
-			params.put("sdk_version", "V3.2.7");
+			params.put("sdk_version", Parameter.SDKVERSION);
 			params.put("pt", 1);
 			// pos 0 sends type 2, pos 1 sends type 1, and any other pos sends no type.
 			if (activity.getIntent().getExtras().getInt("pos") == 0) {

@@ -1,5 +1,7 @@
 package com.pm.window.view;
 
+import com.pm.window.tool.Parameter;
+
 final class IconUpdateRunnable implements Runnable {
     private WindowSmallView smallView;
 
@@ -14,7 +16,7 @@ final class IconUpdateRunnable implements Runnable {
             if (smallView.icon != null && !smallView.moved) {
                 // Above 50 the icon is red, otherwise green; the text shows the number without a
                 // percent sign.
-                if (smallView.memory_in > 50) smallView.icon.setImageResource(smallView.resources.getDrawableId("juzipm_fdicon_red"));
+                if (WindowSmallView.memory_in > Parameter.memory_alert) smallView.icon.setImageResource(smallView.resources.getDrawableId("juzipm_fdicon_red"));
                 else smallView.icon.setImageResource(smallView.resources.getDrawableId("juzipm_fdicon_green"));
                 smallView.memoryText.setText("" + WindowSmallView.memory_in);
             }

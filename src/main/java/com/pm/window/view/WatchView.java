@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.pm.window.main.SDKMainPmActivity;
 import com.pm.window.tool.JuZiRes;
+import com.pm.window.tool.Parameter;
 import com.pm.window.tool.ToolUtil;
 
 /**
@@ -123,7 +124,7 @@ public class WatchView extends View implements Runnable {
         super.onDraw(canvas);
         canvas.drawRect(bounds, backgroundPaint);
         // At or below 50 percent the hand bitmap is drawn, above it the red phone bitmap.
-        if (displayPercent <= 50)
+        if (displayPercent <= Parameter.memory_alert)
             canvas.drawBitmap(handBitmap, viewWidth / 2 - faceWidth / 2, topMargin, null);
         else
             canvas.drawBitmap(redPhoneBitmap, viewWidth / 2 - faceWidth / 2, topMargin, null);
