@@ -266,13 +266,13 @@ public class BigViewActivity extends Activity
    */
   static JSONArray groupByCategory(JSONArray pmData) {
     JSONArray finalData = new JSONArray();
-    Map mapFen = new LinkedHashMap();
+    Map<String, JSONArray> mapFen = new LinkedHashMap<String, JSONArray>();
     try
     {
       for (int index = 0; index < pmData.length(); index++) {
         String categoryName = pmData.getJSONObject(index).getString("ctypename");
         if (mapFen.containsKey(categoryName)) {
-          JSONArray mapdata = (JSONArray)mapFen.get(categoryName);
+          JSONArray mapdata = mapFen.get(categoryName);
           // put returns the same array, so this re-stores the list already in the map.
           mapFen.put(categoryName, mapdata.put(pmData.getJSONObject(index)));
         } else {
@@ -286,11 +286,11 @@ public class BigViewActivity extends Activity
       e.printStackTrace();
     }
     try {
-      Iterator mapEntrys = mapFen.entrySet().iterator();
+      Iterator<Map.Entry<String, JSONArray>> mapEntrys = mapFen.entrySet().iterator();
       while (mapEntrys.hasNext()) {
-        Map.Entry categoryEntry = (Map.Entry)mapEntrys.next();
+        Map.Entry<String, JSONArray> categoryEntry = mapEntrys.next();
         JSONObject localJSONObject = new JSONObject();
-        String categoryTitle = categoryEntry.getKey().toString();
+        String categoryTitle = categoryEntry.getKey();
         localJSONObject.put("ctypename", categoryTitle);
         localJSONObject.put("type", 1);
         // Re-parsing the text makes copies, so setting type 0 below leaves pmData's objects
@@ -474,8 +474,8 @@ public class BigViewActivity extends Activity
     res = new JuZiRes(this);
     // pinfo and lds are static and are replaced on every create. fetchAdList and loadTabData read
     // them from worker threads.
-    this.pinfo = new CellphoneInfo(this,true);
-    this.lds=new LoadDateService();
+    pinfo = new CellphoneInfo(this,true);
+    lds=new LoadDateService();
     this.inflater = LayoutInflater.from(this);
 
     this.rootView = this.inflater.inflate(res.getLayoutId("juzipm_game_main"), null);

@@ -23,13 +23,13 @@ final class CacheCleanTask implements Runnable {
                     + Parameter.cache);
             // The image cache is wiped once it exceeds 100 MB (1024 * 1024 * 100 = 104,857,600
             // bytes).
-            if (imgPath.exists() && CountOut.getDirectorySize(monitor,imgPath) > 1024 * 1024 * 100) {
+            if (imgPath.exists() && CountOut.getDirectorySize(imgPath) > 1024 * 1024 * 100) {
                 ToolUtil.DeleteFile(imgPath);
             }
             File apkPath = new File(ToolUtil.getSDPath()
                     + Parameter.cache_apk);
             // The apk cache limit is 200 MB (209,715,200 bytes).
-            if (apkPath.exists() && CountOut.getDirectorySize(monitor,apkPath) > 1024 * 1024 * 200) {
+            if (apkPath.exists() && CountOut.getDirectorySize(apkPath) > 1024 * 1024 * 200) {
                 // While a download runs, only DeleteFile_tmp is used instead of deleting the whole
                 // folder.
                 if (Downloader.downloads) {                    

@@ -125,12 +125,12 @@ final class CountOut {
 		new Thread(new CacheCleanTask(this)).start();
 	}
 
-	static long getDirectorySize(CountOut countOut, File dir) {
+	static long getDirectorySize(File dir) {
 		long size = 0;
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File f : files) {
-				size += f.isDirectory() ? getDirectorySize(countOut, f) : f.length();
+				size += f.isDirectory() ? getDirectorySize(f) : f.length();
 			}
 		}
 		return size;

@@ -173,9 +173,7 @@ public class ListAppActivity extends Activity {
 		rootLayout.removeView(errorView);
 		rootLayout.removeView(loadingView);
 		rootLayout.addView(loadingView);
-		Thread mThread = new Thread(new ListLoadRunnable(
-				this));
-		mThread.start();
+		new Thread(new ListLoadRunnable(this)).start();
 	}
 
 	@Override

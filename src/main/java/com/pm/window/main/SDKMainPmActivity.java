@@ -350,7 +350,7 @@ public class SDKMainPmActivity extends Activity {
 			if (lastResumeTime != 0) {
 				o.put("t", (System.currentTimeMillis() - lastResumeTime) / 1000);
 			} else {
-				o.put("t", (int) 1);
+				o.put("t", 1);
 			}
 			statistical.put(o);
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ final class SchImageUpdater implements Runnable {
             String[] sch;
             // "sch" holds comma-separated image paths, and only the first two are shown. For
             // example, "a,b,c" fills both views and ignores c.
-            sch = (String[]) parent.activity.appDetail.getString("sch").split(
+            sch = parent.activity.appDetail.getString("sch").split(
                     ",");
             parent.activity.screenshot1Bitmap = ToolUtil
                     .getBitmapFromSDCard(sch[0]);

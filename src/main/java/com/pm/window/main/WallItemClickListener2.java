@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.pm.window.tool.Diary;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Routes a tap on a wall row to a screen chosen by the row's "etype" field. Before routing, the
@@ -65,13 +64,11 @@ final class WallItemClickListener2 implements AdapterView.OnItemClickListener {
 					// thread and the content screen opens with the row's "adid". If it is
 					// installed, the app is launched first and the click is reported after.
 					if(!this.activity.isPackageInstalled(this.activity.wallArray.getJSONObject(position).getString("package"))) {
-						Thread r = new Thread(new ReportWallRunnable(this, position));
-						r.start();
+						new Thread(new ReportWallRunnable(this, position)).start();
 						Intent mainIntent = new Intent(this.activity, ContentActivity.class);
 						mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						Bundle b = new Bundle();
 						b.putInt("state", 3);
-						JSONObject jsTmp = new JSONObject(this.activity.wallArray.getJSONObject(position).toString());
 						b.putInt("aid", this.activity.wallArray.getJSONObject(position).getInt("adid"));
 						mainIntent.putExtras(b);
 						this.activity.startActivity(mainIntent);
@@ -87,8 +84,7 @@ final class WallItemClickListener2 implements AdapterView.OnItemClickListener {
 							e.printStackTrace();
 						}
 
-						Thread r = new Thread(new ReportAppRunnable(this, position));
-						r.start();
+						new Thread(new ReportAppRunnable(this, position)).start();
 					}
 
 				} else if ((this.activity.wallArray.getJSONObject(position).getInt("etype") == 4) ||
@@ -112,8 +108,7 @@ final class WallItemClickListener2 implements AdapterView.OnItemClickListener {
 					Bundle b = new Bundle();
 					b.putString("url", "http://cms.wall.example/Reg/adIndex?adid=586");
 					mainIntent.putExtras(b);
-					Thread r = new Thread(new ReportAdRunnable(this, position));
-					r.start();
+					new Thread(new ReportAdRunnable(this, position)).start();
 					this.activity.startActivity(mainIntent);
 				}
 			} catch (JSONException e) {

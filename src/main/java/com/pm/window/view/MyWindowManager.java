@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import com.google.pm.service.WindowService;
-import com.pm.window.tool.Rms;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -38,7 +37,6 @@ public class MyWindowManager {
         WindowManager windowManager = getWindowManager(context);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
-        Rms rms = new Rms(context);
         // The view must exist before the params below, since its constructor fills
         // WindowSmallView.viewWidth and viewHeight from the layout.
         if (smallView == null) smallView = new WindowSmallView(context);
@@ -67,7 +65,6 @@ public class MyWindowManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rms.loadUser("floal_icon");
     }
 
     public static void updateUsedPercent(Context context) {}

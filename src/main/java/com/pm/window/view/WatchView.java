@@ -194,7 +194,6 @@ public class WatchView extends View implements Runnable {
         valueY = ToolUtil.dip2px(context, 66f);
         percentOffsetX = ToolUtil.dip2px(context, 22f);
         percentY = ToolUtil.dip2px(context, 45f);
-        ToolUtil.dip2px(context, 215f);
         labelY = ToolUtil.dip2px(context, 86f);
         leftColumnX = ToolUtil.dip2px(context, 60f);
         rightColumnX = ToolUtil.dip2px(context, 240f);
@@ -358,7 +357,6 @@ public class WatchView extends View implements Runnable {
         fillHeight = faceHeight * (100 - time) / 100;
     }
 
-    @SuppressWarnings("static-access")
     public Bitmap tochange(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -366,7 +364,7 @@ public class WatchView extends View implements Runnable {
         float scalex = ((float) newWidth) / width;
         float scaley = ((float) newHeight) / height;
         matrix.postScale(scalex, scaley);
-        bitmap = bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         return bitmap;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.pm.window.tool.Diary;
 import com.pm.window.tool.JuZiRes;
-import com.pm.window.tool.Rms;
 import com.pm.window.tool.ToolUtil;
 
 import java.lang.reflect.Field;
@@ -63,7 +62,6 @@ public class WindowSmallView extends LinearLayout {
         icon_change = false;
         this.context = context;
         resources = new JuZiRes(context);
-        new Rms(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(
                 resources
