@@ -17,11 +17,11 @@ final class AppIconLoader implements Runnable {
      * 构造函数
      * Constructor
      *
-     * @param apter 绑定的应用列表适配器 the adapter
+     * @param adapter 绑定的应用列表适配器 the adapter
      * @param array 此次的应用列表数据 the data set given with this update
      */
-    AppIconLoader(AppAdapter apter, JSONArray array) {
-        adapter = apter;
+    AppIconLoader(AppAdapter adapter, JSONArray array) {
+        this.adapter = adapter;
         items = array;
     }
 

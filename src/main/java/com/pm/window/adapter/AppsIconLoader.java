@@ -8,8 +8,8 @@ final class AppsIconLoader implements Runnable {
     private AppsAdapter adapter;
     private final int count;
 
-    AppsIconLoader(AppsAdapter apter, int c) {
-        adapter = apter;
+    AppsIconLoader(AppsAdapter adapter, int c) {
+        this.adapter = adapter;
         count = c;
     }
 

@@ -16,8 +16,8 @@ final class AppsRowListener implements View.OnClickListener {
     private AppsAdapter adapter;
     private final JSONObject jsonObject;
 
-    AppsRowListener(AppsAdapter apter, JSONObject obj) {
-        adapter = apter;
+    AppsRowListener(AppsAdapter adapter, JSONObject obj) {
+        this.adapter = adapter;
         jsonObject = obj;
     }
 

@@ -12,8 +12,8 @@ final class ListIconLoader implements Runnable {
     private ListAdapter adapter;
     private final JSONArray items;
 
-    ListIconLoader(ListAdapter apter, JSONArray array) {
-        adapter = apter;
+    ListIconLoader(ListAdapter adapter, JSONArray array) {
+        this.adapter = adapter;
         items = array;
     }
 

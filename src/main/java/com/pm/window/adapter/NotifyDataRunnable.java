@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 final class NotifyDataRunnable implements Runnable {
     private BaseAdapter adapter;
 
-    NotifyDataRunnable(BaseAdapter apter) {
-        adapter = apter;
+    NotifyDataRunnable(BaseAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -121,13 +121,13 @@ public class BigViewActivity extends Activity
         jsonObject.put("stropt", pinfo.getStrOpt());
         jsonObject.put("page", page);
         jsonObject.put("uid", SDKMainPmActivity.uid);
-      } catch (Exception localException4) {
-        localException4.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
 
       string = lds.postData("GetAdTypeList", jsonObject.toString());
-    } catch (Exception localException5) {
-      localException5.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }return string;
   }
 
@@ -157,8 +157,8 @@ public class BigViewActivity extends Activity
               pmData.getJSONObject(i).put("type", 4);
           } 
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     return pmData;
   }
@@ -186,12 +186,12 @@ public class BigViewActivity extends Activity
           contentBundle.putInt("state", 1);
           contentIntent.putExtras(contentBundle);
           activity.startActivity(contentIntent);
-        } catch (Exception localException) {
-          localException.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -199,41 +199,41 @@ public class BigViewActivity extends Activity
    * Like markInstallStatus, but writes "type_c" and leaves "type" alone. Items with type 1 are
    * skipped.
    */
-  static JSONArray markCategoryStatus(JSONArray localJSONArray)
+  static JSONArray markCategoryStatus(JSONArray pmData)
   {
     try
     {
-      if (localJSONArray != null) {
-        int i = localJSONArray.length();
+      if (pmData != null) {
+        int i = pmData.length();
         for (int j = 0; j < i; j++)
-          if (localJSONArray != null) {
-            JSONObject localJSONObject = localJSONArray.getJSONObject(j);
-            if ((!localJSONObject.has("type")) || (localJSONObject.getInt("type") != 1)) {
-              if (ToolUtil.isappexists(localJSONObject.getString("dlurl"))) {
-                if (localJSONArray != null)
-                  localJSONArray.getJSONObject(j).put("type_c", 2);
-              } else if (ToolUtil.isdowning(localJSONObject.getInt("id"))) {
-                if (localJSONArray != null)
-                  localJSONArray.getJSONObject(j).put("type_c", 3);
-              } else if (localJSONArray != null)
-                localJSONArray.getJSONObject(j).put("type_c", 4);
+          if (pmData != null) {
+            JSONObject obj = pmData.getJSONObject(j);
+            if ((!obj.has("type")) || (obj.getInt("type") != 1)) {
+              if (ToolUtil.isappexists(obj.getString("dlurl"))) {
+                if (pmData != null)
+                  pmData.getJSONObject(j).put("type_c", 2);
+              } else if (ToolUtil.isdowning(obj.getInt("id"))) {
+                if (pmData != null)
+                  pmData.getJSONObject(j).put("type_c", 3);
+              } else if (pmData != null)
+                pmData.getJSONObject(j).put("type_c", 4);
             }
           } 
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    return localJSONArray;
+    return pmData;
   }
 
   /**
    * Tab 5 uses complete_1 and rl; every other id uses complete_2 and rlgame. A second call while a
    * load is running returns at once.
    */
-  void loadTab(int paramInt)
+  void loadTab(int tabId)
   {
     Diary.out("initdatas=");
-    if (paramInt==5) {
+    if (tabId==5) {
     	if(complete_1){
     			 return;
     			}else{
@@ -255,7 +255,7 @@ public class BigViewActivity extends Activity
     		rlgame.addView(loadViews[1]);
     	}
     }
-    new Thread(new LoadPageRunnable(this, paramInt)).start();
+    new Thread(new LoadPageRunnable(this, tabId)).start();
   }
 
   /**
@@ -266,19 +266,19 @@ public class BigViewActivity extends Activity
    */
   static JSONArray groupByCategory(JSONArray pmData) {
     JSONArray finalData = new JSONArray();
-    Map<String, JSONArray> mapFen = new LinkedHashMap<String, JSONArray>();
+    Map<String, JSONArray> groups = new LinkedHashMap<String, JSONArray>();
     try
     {
       for (int index = 0; index < pmData.length(); index++) {
         String categoryName = pmData.getJSONObject(index).getString("ctypename");
-        if (mapFen.containsKey(categoryName)) {
-          JSONArray mapdata = mapFen.get(categoryName);
+        if (groups.containsKey(categoryName)) {
+          JSONArray group = groups.get(categoryName);
           // put returns the same array, so this re-stores the list already in the map.
-          mapFen.put(categoryName, mapdata.put(pmData.getJSONObject(index)));
+          groups.put(categoryName, group.put(pmData.getJSONObject(index)));
         } else {
-          JSONArray localJSONArray = new JSONArray();
-          localJSONArray.put(pmData.getJSONObject(index));
-          mapFen.put(categoryName, localJSONArray);
+          JSONArray group = new JSONArray();
+          group.put(pmData.getJSONObject(index));
+          groups.put(categoryName, group);
         }
       }
     }
@@ -286,18 +286,18 @@ public class BigViewActivity extends Activity
       e.printStackTrace();
     }
     try {
-      Iterator<Map.Entry<String, JSONArray>> mapEntrys = mapFen.entrySet().iterator();
-      while (mapEntrys.hasNext()) {
-        Map.Entry<String, JSONArray> categoryEntry = mapEntrys.next();
-        JSONObject localJSONObject = new JSONObject();
+      Iterator<Map.Entry<String, JSONArray>> entries = groups.entrySet().iterator();
+      while (entries.hasNext()) {
+        Map.Entry<String, JSONArray> categoryEntry = entries.next();
+        JSONObject header = new JSONObject();
         String categoryTitle = categoryEntry.getKey();
-        localJSONObject.put("ctypename", categoryTitle);
-        localJSONObject.put("type", 1);
+        header.put("ctypename", categoryTitle);
+        header.put("type", 1);
         // Re-parsing the text makes copies, so setting type 0 below leaves pmData's objects
         // unchanged.
         JSONArray safe = new JSONArray(categoryEntry.getValue().toString());
-        localJSONObject.put("ctype", safe.getJSONObject(0).getInt("ctype"));
-        finalData.put(localJSONObject);
+        header.put("ctype", safe.getJSONObject(0).getInt("ctype"));
+        finalData.put(header);
         for (int j = 0; ; j++) {
           if (j >= safe.length()) {
             break;
@@ -368,8 +368,8 @@ public class BigViewActivity extends Activity
           }
           activity.listAdapter.updatelv(activity.firstPageData, activity.pageData);
         }
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     } else {
       // Only a null response, meaning the post failed, shows the error state.
@@ -418,8 +418,8 @@ public class BigViewActivity extends Activity
         jsonObject.put("tabid", tabId);
         jsonObject.put("stropt", pinfo.getStrOpt());
         jsonObject.put("uid", SDKMainPmActivity.uid);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       String result = lds.postData("GetAdTypeList", jsonObject.toString());
       Diary.out("data===" + result);
@@ -438,15 +438,15 @@ public class BigViewActivity extends Activity
           // Posted whenever the response parses, even if the code check failed or the data was
           // empty.
           activity.runOnUiThread(new ApplyResultRunnable(activity, tabId));
-        } catch (Exception localException) {
+        } catch (Exception e) {
           activity.runOnUiThread(new RemoveViewRunnable(activity, tabId));
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       } else if (result == null) {
         activity.runOnUiThread(new ReplaceViewRunnable(activity, tabId));
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     // Clears the guard whether the load succeeded or failed, so the next loadTab can start again.
     if (tabId == 5) {
@@ -457,9 +457,9 @@ public class BigViewActivity extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     try
     {
       // "state" picks the start tab: 1 selects games (tab 1, loads 6), 2 or no extras selects apps
@@ -468,8 +468,8 @@ public class BigViewActivity extends Activity
         app_class = getIntent().getExtras().getInt("state");
       else
         app_class = 2;
-    } catch (Exception localException1) {
-      localException1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     res = new JuZiRes(this);
     // pinfo and lds are static and are replaced on every create. fetchAdList and loadTabData read
@@ -494,11 +494,11 @@ public class BigViewActivity extends Activity
     this.dataArrays[0] = new JSONArray();
     this.dataArrays[1] = new JSONArray();
 
-    int i = getWindowManager().getDefaultDisplay().getWidth();
+    int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
     // Rows slide in from the right screen edge over 200 ms, first row first.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(i, 0.0F, 0.0F, 0.0F);
-    localTranslateAnimation.setDuration(200L);
-    this.layoutAnimation = new LayoutAnimationController(localTranslateAnimation);
+    TranslateAnimation animation = new TranslateAnimation(screenWidth, 0.0F, 0.0F, 0.0F);
+    animation.setDuration(200L);
+    this.layoutAnimation = new LayoutAnimationController(animation);
     this.layoutAnimation.setOrder(LayoutAnimationController.ORDER_NORMAL);
     if (scrollLayout==null) {
     	scrollLayout = (MainScrollLayout)findViewById(res.getId("bottomtabbottom"));
@@ -612,8 +612,8 @@ public class BigViewActivity extends Activity
             new Thread(new RefreshSlotTwoRunnable(this)).start();
           }
         }
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     
   }
@@ -627,18 +627,18 @@ public class BigViewActivity extends Activity
       if (SDKMainPmActivity.statistical==null){
     	  SDKMainPmActivity.statistical=new JSONArray();
       }
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("i", "main");
+      JSONObject o = new JSONObject();
+      o.put("i", "main");
       if(startTime !=0){
         // Whole seconds, truncated: 2500 ms gives 2, and under one second gives 0. Without a
         // recorded start, 1 is reported.
-        localJSONObject.put("t", ((System.currentTimeMillis() - this.startTime)/1000));
+        o.put("t", ((System.currentTimeMillis() - this.startTime)/1000));
       }else{
-    	  localJSONObject.put("t", 1);
+    	  o.put("t", 1);
       }
-      SDKMainPmActivity.statistical.put(localJSONObject);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      SDKMainPmActivity.statistical.put(o);
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

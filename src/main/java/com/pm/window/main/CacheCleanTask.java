@@ -16,7 +16,7 @@ final class CacheCleanTask implements Runnable {
 
     @Override
     public final void run() {
-        monitor.reportClick();
+        monitor.uploadViews();
         Diary.out("Downloader.downloads = " + Downloader.downloads);
         try {
             File imgPath = new File(ToolUtil.getSDPath()

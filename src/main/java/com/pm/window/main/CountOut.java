@@ -97,7 +97,7 @@ final class CountOut {
 		send("SendEventNew", "event_new");
 	}
 
-	void reportClick() {
+	void uploadViews() {
 		send("SendEventView", "event_view");
 	}
 

@@ -42,7 +42,7 @@ public class LoadDateService {
 
 	
 	
-	public String getPortWeather(String url_name){
+	public String httpGet(String url_name){
 		String result = null;
 		HttpURLConnection urlConnection = null;
 		try {

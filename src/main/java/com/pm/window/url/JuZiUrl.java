@@ -198,9 +198,9 @@ public class JuZiUrl {
 			return false;
 		}
 		try {
-			List<PackageInfo> localList = context.getPackageManager().getInstalledPackages(0);
-			for (PackageInfo localPackageInfo : localList) {
-				if (localPackageInfo.packageName.equalsIgnoreCase(packagename)) // 相同返回true
+			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+			for (PackageInfo packageInfo : packages) {
+				if (packageInfo.packageName.equalsIgnoreCase(packagename)) // 相同返回true
 				{
 					reslult = true;
 					break;
