@@ -577,7 +577,7 @@ public class BigViewActivity extends Activity
     this.refreshableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     this.listAdapter = new ListAdapter(this, true);
     this.refreshableListView.setAdapter(this.listAdapter);
-    this.refreshableListView.setOnItemClickListener(new WallItemClickListener3(this));
+    this.refreshableListView.setOnItemClickListener(new RankItemClickListener(this));
     // The initial load matches the tab chosen above.
     if (app_class == 1) {
       loadTab(6);

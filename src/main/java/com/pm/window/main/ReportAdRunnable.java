@@ -6,10 +6,10 @@ package com.pm.window.main;
  */
 final class ReportAdRunnable implements Runnable {
 
-    private WallItemClickListener2 owner;
+    private PanelItemClickListener owner;
     private final int position;
 
-    ReportAdRunnable(WallItemClickListener2 owner, final int position) {
+    ReportAdRunnable(PanelItemClickListener owner, final int position) {
         this.owner = owner;
         this.position = position;
     }

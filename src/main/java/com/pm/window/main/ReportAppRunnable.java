@@ -6,10 +6,10 @@ package com.pm.window.main;
  */
 final class ReportAppRunnable implements Runnable {
 
-    private WallItemClickListener2 owner;
+    private PanelItemClickListener owner;
     private final int position;
 
-    ReportAppRunnable(WallItemClickListener2 owner, final int position) {
+    ReportAppRunnable(PanelItemClickListener owner, final int position) {
         this.owner = owner;
         this.position = position;
     }

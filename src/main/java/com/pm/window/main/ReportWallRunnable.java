@@ -8,10 +8,10 @@ import com.pm.window.tool.Diary;
  */
 final class ReportWallRunnable implements Runnable {
 
-    private WallItemClickListener2 owner;
+    private PanelItemClickListener owner;
     private final int position;
 
-    ReportWallRunnable(WallItemClickListener2 owner, final int position) {
+    ReportWallRunnable(PanelItemClickListener owner, final int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -206,7 +206,7 @@ public class SDKMainPmActivity extends Activity {
 	}
 
 	// 点击条目
-	private AdapterView.OnItemClickListener itemClickListener = new WallItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener = new PanelItemClickListener(this);
 
 	private ScaleAnimation pulseAnimation;
 

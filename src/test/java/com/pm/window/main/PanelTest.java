@@ -188,7 +188,7 @@ public class PanelTest {
 		assertTrue(new Rms(a).loadUser("new_wall").contains("热门游戏"));
 	}
 
-	// P3: each etype goes where WallItemClickListener2 says; the reports reach the server
+	// P3: each etype goes where PanelItemClickListener says; the reports reach the server
 	@Test
 	public void rowTapsOpenTheirTargets() throws Exception {
 		open();

@@ -13,11 +13,11 @@ import org.json.JSONException;
  * Routes a tap on a wall row to a screen chosen by the row's "etype" field. Before routing, the
  * row's id is appended to the stored "event_new" log.
  */
-final class WallItemClickListener2 implements AdapterView.OnItemClickListener {
+final class PanelItemClickListener implements AdapterView.OnItemClickListener {
 
 	SDKMainPmActivity activity;
 
-	WallItemClickListener2(SDKMainPmActivity p) {
+	PanelItemClickListener(SDKMainPmActivity p) {
 		this.activity = p;
 	}
 

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Row tap on the ranking list: jump_type 2 opens web_url in WebAdActivity, any other value the
  * row's detail in ContentActivity.
  */
-final class WallItemClickListener3 implements AdapterView.OnItemClickListener {
+final class RankItemClickListener implements AdapterView.OnItemClickListener {
 
     private BigViewActivity activity;
 
-    WallItemClickListener3(BigViewActivity p) {
+    RankItemClickListener(BigViewActivity p) {
         this.activity = p;
     }
 
