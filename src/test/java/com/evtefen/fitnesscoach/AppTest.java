@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    // F1: App asks for the SDK's service by its action; the launcher opens the exercise list
+    // App asks for the SDK's service by its action; the launcher opens the exercise list
     @Test
     public void appStartsTheServiceAndLauncherOpensTheExerciseList() {
         Application app = RuntimeEnvironment.getApplication();

@@ -143,7 +143,7 @@ public class PanelTest {
 		return s.toString();
 	}
 
-	// P1: the panel opens scaling in, the dial shows the memory in use, the title the orange count,
+	// the panel opens scaling in, the dial shows the memory in use, the title the orange count,
 	// the guide shows until tapped and not again
 	@Test
 	public void opensWithDialTitleAndGuideOnce() throws Exception {
@@ -160,7 +160,7 @@ public class PanelTest {
 		assertEquals(View.GONE, a.leadView.getVisibility());
 	}
 
-	// P1, P4: where sizes are written with a decimal comma, the dial still reads them
+	// where sizes are written with a decimal comma, the dial still reads them
 	@Test
 	@Config(qualifiers = "de")
 	public void dialReadsSizesWithADecimalComma() throws Exception {
@@ -172,7 +172,7 @@ public class PanelTest {
 		assertEquals(3, a.watchView.getState());
 	}
 
-	// P2: the wall's rows with their type icons and red dots, the badges, and the cache of the wall
+	// the wall's rows with their type icons and red dots, the badges, and the cache of the wall
 	@Test
 	public void showsTheWallFromTheServer() throws Exception {
 		open();
@@ -188,7 +188,7 @@ public class PanelTest {
 		assertTrue(new Rms(a).loadUser("new_wall").contains("热门游戏"));
 	}
 
-	// P3: each etype goes where PanelItemClickListener says; the reports reach the server
+	// each etype goes where PanelItemClickListener says; the reports reach the server
 	@Test
 	public void rowTapsOpenTheirTargets() throws Exception {
 		open();
@@ -204,7 +204,7 @@ public class PanelTest {
 		assertEquals(View.INVISIBLE, row(0).findViewById(id("imageView2")).getVisibility());
 	}
 
-	// P3: an installed app's row launches it, and its click is still reported
+	// an installed app's row launches it, and its click is still reported
 	@Test
 	public void installedAppRowLaunchesTheApp() throws Exception {
 		ComponentName app = new ComponentName("com.example.xiaochu", "com.example.xiaochu.Main");
@@ -218,7 +218,7 @@ public class PanelTest {
 		waitFor(() -> serverLog.toString().contains("\"adid\":101"));
 	}
 
-	// P4: clean runs the dial's animation; games, apps and the game centre open; back closes
+	// clean runs the dial's animation; games, apps and the game centre open; back closes
 	@Test
 	public void buttonsCleanOpenAndClose() throws Exception {
 		open();
@@ -240,7 +240,7 @@ public class PanelTest {
 		assertEquals(View.INVISIBLE, a.totalView.getVisibility());
 	}
 
-	// P5: view times are sent on close, the click logs on the next open, and the online ping runs
+	// view times are sent on close, the click logs on the next open, and the online ping runs
 	@Test
 	public void statisticsReachTheServer() throws Exception {
 		open();
@@ -274,7 +274,7 @@ public class PanelTest {
 		assertEquals(8, a.wallArray.length());
 	}
 
-	// P5: the panel's close clears the caches over their size; while a download runs only its
+	// the panel's close clears the caches over their size; while a download runs only its
 	// .temp file stays
 	@Test
 	public void closeClearsCachesOverTheirSize() throws Exception {

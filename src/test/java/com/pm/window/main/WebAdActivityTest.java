@@ -86,7 +86,7 @@ public class WebAdActivityTest {
         assertTrue(ToolUtil.isappexists(apk));
     }
 
-    // D2: a download stopped by clearing Downloader.downloads is neither kept as the apk nor installed
+    // a download stopped by clearing Downloader.downloads is neither kept as the apk nor installed
     @Test
     public void stoppedDownloadIsNotInstalled() throws Exception {
         CountDownLatch stopped = new CountDownLatch(1);
