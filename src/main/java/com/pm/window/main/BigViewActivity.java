@@ -56,7 +56,7 @@ public class BigViewActivity extends Activity
   int currentTab;
   int defaultTab = 1;
   int pageSize = 10;
-  JSONArray firstPageData;
+  JSONArray rankData;
   JSONArray pageData;
   int maxItems = 10;
 
@@ -87,13 +87,12 @@ public class BigViewActivity extends Activity
   public static RelativeLayout rl,rlgame;
   private long startTime;
   /**
-   * Load guards: complete_1 covers tab 5, complete_2 tab 6, complete_3 the ranking load. Each is
-   * set before its thread starts; loadTabData clears the first two.
+   * Load guards: appsLoading covers tab 5, gamesLoading tab 6, rankLoading the ranking load. Each
+   * is set before its thread starts; loadTabData clears the first two.
    */
-  public static boolean complete_1;
-  public static boolean complete_2;
-  public static boolean complete_3;
-  public static boolean complete_4;
+  public static boolean appsLoading;
+  public static boolean gamesLoading;
+  public static boolean rankLoading;
   public static JuZiRes res;
 
   /**
@@ -227,17 +226,17 @@ public class BigViewActivity extends Activity
   }
 
   /**
-   * Tab 5 uses complete_1 and rl; every other id uses complete_2 and rlgame. A second call while a
-   * load is running returns at once.
+   * Tab 5 uses appsLoading and rl; every other id uses gamesLoading and rlgame. A second call while
+   * a load is running returns at once.
    */
   void loadTab(int tabId)
   {
     Diary.out("initdatas=");
     if (tabId==5) {
-    	if(complete_1){
+    	if(appsLoading){
     			 return;
     			}else{
-    	    		complete_1=true;
+    	    		appsLoading=true;
     	    		 // Both views are removed first: addView throws if the child already has a
     	    		 // parent, and a leftover error view would cover the spinner.
     	    		 rl.removeView(errorViews[0]);
@@ -246,10 +245,10 @@ public class BigViewActivity extends Activity
     	    	}
     	
     }else{
-    	if(complete_2){
+    	if(gamesLoading){
     		return;
     	}else{
-    		complete_2=true;
+    		gamesLoading=true;
     		rlgame.removeView(errorViews[1]);
     		rlgame.removeView(loadViews[1]);
     		rlgame.addView(loadViews[1]);
@@ -342,7 +341,7 @@ public class BigViewActivity extends Activity
   }
 
   /**
-   * Loads one ranking page. The first non-empty page becomes firstPageData itself, and later pages
+   * Loads one ranking page. The first non-empty page becomes rankData itself, and later pages
    * are appended to that same array. updatelv gets the running total plus the latest page, even
    * when the page is empty.
    */
@@ -357,16 +356,16 @@ public class BigViewActivity extends Activity
         if ("0000".equals(resultObject.getString("code"))) {
           activity.pageData = markInstallStatus(resultObject.getJSONObject("wall").getJSONArray("data"));
           if (activity.pageData != null && activity.pageData.length() != 0) {
-            if (activity.firstPageData == null) {
-              activity.firstPageData = activity.pageData;
+            if (activity.rankData == null) {
+              activity.rankData = activity.pageData;
             } else {
               int length = activity.pageData.length();
               for (int i = 0; i < length; i++) {
-                activity.firstPageData.put(activity.pageData.getJSONObject(i));
+                activity.rankData.put(activity.pageData.getJSONObject(i));
               }
             }
           }
-          activity.listAdapter.updatelv(activity.firstPageData, activity.pageData);
+          activity.listAdapter.updatelv(activity.rankData, activity.pageData);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -378,13 +377,13 @@ public class BigViewActivity extends Activity
   }
 
   /**
-   * Starts the ranking load at most once while complete_3 is set. The spinner replaces any error
+   * Starts the ranking load at most once while rankLoading is set. The spinner replaces any error
    * view, as in loadTab.
    */
   static void startRankLoad(BigViewActivity activity)
   {
-    if (!complete_3) {
-      complete_3 = true;
+    if (!rankLoading) {
+      rankLoading = true;
       activity.rl6Layout.removeView(activity.errorViews[2]);
       activity.rl6Layout.removeView(activity.loadViews[2]);
       activity.rl6Layout.addView(activity.loadViews[2]);
@@ -450,9 +449,9 @@ public class BigViewActivity extends Activity
     }
     // Clears the guard whether the load succeeded or failed, so the next loadTab can start again.
     if (tabId == 5) {
-      complete_1 = false;
+      appsLoading = false;
     } else if (tabId == 6) {
-      complete_2 = false;
+      gamesLoading = false;
     }
   }
 

@@ -19,7 +19,7 @@ final class BottomRefreshListener implements DowListView.OnRefreshListener {
     public final void onRefresh(int type) {
         new Thread(new Runnable() {
             public void run() {
-                if (activity.firstPageData != null && activity.firstPageData.length() < page * 10) {
+                if (activity.rankData != null && activity.rankData.length() < page * 10) {
                     ToolUtil.showTip(activity, "已经是最后一页");
                 } else {
                     page++;

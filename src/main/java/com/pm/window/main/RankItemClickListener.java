@@ -21,7 +21,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            JSONObject row = this.activity.firstPageData.getJSONObject(position);
+            JSONObject row = this.activity.rankData.getJSONObject(position);
             Intent intent;
             Bundle bundle = new Bundle();
             if (row.getInt("jump_type") == 2) {

@@ -2,7 +2,7 @@ package com.pm.window.main;
 
 /**
  * Loads the first ranking page on the calling thread, then drops the spinner on the UI thread
- * and clears complete_3 so a later open can load again.
+ * and clears rankLoading so a later open can load again.
  */
 final class RankLoadRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ final class RankLoadRunnable implements Runnable {
                 activity.rl6Layout.removeView(activity.loadViews[2]);
             }
         });
-        BigViewActivity.complete_3 = false;
+        BigViewActivity.rankLoading = false;
     }
 }

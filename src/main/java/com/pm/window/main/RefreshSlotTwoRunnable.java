@@ -9,11 +9,11 @@ final class RefreshSlotTwoRunnable implements Runnable {
     }
 
     /**
-     * Re-marks the ranking rows (firstPageData) on the calling thread, then updates the list on
+     * Re-marks the ranking rows (rankData) on the calling thread, then updates the list on
      * the UI thread.
      */
     public final void run() {
-        this.activity.firstPageData = BigViewActivity.markInstallStatus(this.activity.firstPageData);
+        this.activity.rankData = BigViewActivity.markInstallStatus(this.activity.rankData);
         this.activity.runOnUiThread(new UpdateSlotTwoRunnable(this));
     }
 }

@@ -27,7 +27,7 @@ final class TabChangeListener implements OnViewChangeListener {
 				activity.loadTab(6);
 			}
 		} else if (activity.currentTab == 2) {
-			if (activity.firstPageData == null || activity.firstPageData.length() == 0) {
+			if (activity.rankData == null || activity.rankData.length() == 0) {
 				BigViewActivity.startRankLoad(activity);
 			}
 		}

@@ -9,9 +9,9 @@ final class UpdateSlotTwoRunnable implements Runnable {
     }
 
     /**
-     * Reads firstPageData when it runs, so it shows the latest rows.
+     * Reads rankData when it runs, so it shows the latest rows.
      */
     public final void run() {
-        this.owner.activity.listAdapter.updatelv(this.owner.activity.firstPageData);
+        this.owner.activity.listAdapter.updatelv(this.owner.activity.rankData);
     }
 }

@@ -211,8 +211,8 @@ public class BigViewActivityTest {
         // the wall's ranking tab re-marks its rows on return too
         wall.tabViews[2].performClick();
         waitFor(() -> wall.listAdapter.getCount() == 10);
-        installed(wall.firstPageData.getJSONObject(0).getString("dlurl"));
-        queue(wall, wall.firstPageData.getJSONObject(2).getString("dlurl"), wall.firstPageData.getJSONObject(2).getInt("id"));
+        installed(wall.rankData.getJSONObject(0).getString("dlurl"));
+        queue(wall, wall.rankData.getJSONObject(2).getString("dlurl"), wall.rankData.getJSONObject(2).getInt("id"));
         ListView ranking = wall.refreshListView.getRefreshableView();
         assertEquals("下载", text(row(ranking, 0), R.id.btn));
         wc.pause().resume();
