@@ -98,8 +98,7 @@ public class MyWindowManager {
      * removed.
      */
     public static boolean isWindowShowing() {
-        return smallView != null ? smallView.getVisibility() == View.VISIBLE
-                : smallView != null;
+        return smallView != null && smallView.getVisibility() == View.VISIBLE;
     }
 
     public static void gone(Context mact) {
