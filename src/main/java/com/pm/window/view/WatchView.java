@@ -62,9 +62,9 @@ public class WatchView extends View implements Runnable {
     private Paint cardTitlePaint;
     private Paint cardSubtitlePaint;
     private SDKMainPmActivity activity;
-    private Bitmap carBitmap;
-    private Bitmap carBitmapAlt1;
-    private Bitmap carBitmapAlt2;
+    private Bitmap cardSlideBitmap;
+    private Bitmap cardBaseBitmap;
+    private Bitmap cardTopBitmap;
     private int onePx;
     private Context context;
     /**
@@ -156,17 +156,17 @@ public class WatchView extends View implements Runnable {
         } else
             canvas.drawText("点击优化", viewWidth / 2, labelY, labelPaint);
         canvas.drawBitmap(faceBitmap, viewWidth / 2 - faceWidth / 2, topMargin, null);
-        canvas.drawBitmap(carBitmapAlt1, rightCardX, cardY, null);
-        canvas.drawBitmap(carBitmap, rightCardX, cardY + cardOffset, null);
+        canvas.drawBitmap(cardBaseBitmap, rightCardX, cardY, null);
+        canvas.drawBitmap(cardSlideBitmap, rightCardX, cardY + cardOffset, null);
         // Each card is layered: base, then the sliding layer moved by cardOffset with its title,
         // then the top layer at cardY. Keep this order, or the sliding layer covers the top layer.
         canvas.drawText("猜你喜欢的", rightCardX + cardWidth / 2, cardY + cardOffset + cardHeight / 2 + lowerTextGap, cardTitlePaint);
-        canvas.drawBitmap(carBitmapAlt2, rightCardX, cardY, null);
+        canvas.drawBitmap(cardTopBitmap, rightCardX, cardY, null);
         canvas.drawText("精品游戏", rightCardX + cardWidth / 2, cardY + cardHeight / 2 + textGap, cardSubtitlePaint);
-        canvas.drawBitmap(carBitmapAlt1, leftCardX, cardY, null);
-        canvas.drawBitmap(carBitmap, leftCardX, cardY + cardOffset, null);
+        canvas.drawBitmap(cardBaseBitmap, leftCardX, cardY, null);
+        canvas.drawBitmap(cardSlideBitmap, leftCardX, cardY + cardOffset, null);
         canvas.drawText("你还缺少的", leftCardX + cardWidth / 2, cardY + cardOffset + cardHeight / 2 + lowerTextGap, cardTitlePaint);
-        canvas.drawBitmap(carBitmapAlt2, leftCardX, cardY, null);
+        canvas.drawBitmap(cardTopBitmap, leftCardX, cardY, null);
         canvas.drawText("必备应用", leftCardX + cardWidth / 2, cardY + cardHeight / 2 + textGap, cardSubtitlePaint);
     }
 
@@ -217,9 +217,9 @@ public class WatchView extends View implements Runnable {
         handBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_zhen")), faceWidth, faceHeight);
         redPhoneBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_red_phone")), faceWidth, faceHeight);
         clearOkBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_clear_ok")), faceWidth, faceHeight);
-        carBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_car_bg")), cardWidth, cardHeight);
-        carBitmapAlt1 = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_car_bg01")), cardWidth, cardHeight);
-        carBitmapAlt2 = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_car_bg02")), cardWidth, cardHeight);
+        cardSlideBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_car_bg")), cardWidth, cardHeight);
+        cardBaseBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_car_bg01")), cardWidth, cardHeight);
+        cardTopBitmap = tochange(BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("juzipm_car_bg02")), cardWidth, cardHeight);
 
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         valuePaint.setColor(0xFF354850);
@@ -349,12 +349,12 @@ public class WatchView extends View implements Runnable {
      * Sets the starting state that move() animates from: frame delay, current readings and the
      * starting percent, 0 to 100.
      */
-    public void setTime(int time) {
+    public void setTime(int percent) {
         frameDelay = 20;
         availMemory = getAvailMemoryMb();
         appCount = getRunningAppCount();
-        displayPercent = time;
-        fillHeight = faceHeight * (100 - time) / 100;
+        displayPercent = percent;
+        fillHeight = faceHeight * (100 - percent) / 100;
     }
 
     public Bitmap tochange(Bitmap bitmap, int newWidth, int newHeight) {
