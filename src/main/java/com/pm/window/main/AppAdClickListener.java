@@ -15,7 +15,7 @@ final class AppAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Counterpart of GameAdClickListener for the app badge: it saves "LastAppAdNum", logs
         // event "14" and opens state 2 (the apps tab).
-        this.activity.availView.setVisibility(View.INVISIBLE);
+        this.activity.appBadgeView.setVisibility(View.INVISIBLE);
         try {
             // A null wallJson or missing key is caught here, so the badge still hides and the
             // screen still opens.

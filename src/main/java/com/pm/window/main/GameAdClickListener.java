@@ -15,7 +15,7 @@ final class GameAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The saved "LastGameAdNum" keeps UiRefreshRunnable from showing this badge again until
         // the server value changes.
-        this.activity.totalView.setVisibility(View.INVISIBLE);
+        this.activity.gameBadgeView.setVisibility(View.INVISIBLE);
         try {
             // With no wall data the badge still hides, the event is still logged and the screen
             // still opens.

@@ -41,9 +41,9 @@ public class SDKMainPmActivity extends Activity {
 	public static String uid = "0";
 	// 主DIALOG
 	View rootView;
-	// 内存显示
-	TextView availView;
-	TextView totalView;
+	// 应用和游戏的数量角标
+	TextView appBadgeView;
+	TextView gameBadgeView;
 	// 标题文字
 	TextView titleView;
 
@@ -76,8 +76,8 @@ public class SDKMainPmActivity extends Activity {
 		setContentView(rootView);
 		leadView = rootView.findViewById(juZiRes.getId("lead"));
 
-		availView = (TextView) rootView.findViewById(juZiRes.getId("textView9"));
-		totalView = (TextView) rootView.findViewById(juZiRes.getId("textView8"));
+		appBadgeView = (TextView) rootView.findViewById(juZiRes.getId("textView9"));
+		gameBadgeView = (TextView) rootView.findViewById(juZiRes.getId("textView8"));
 		titleView = (TextView) rootView.findViewById(juZiRes.getId("textView1"));
 		listView = (ListView) rootView.findViewById(juZiRes.getId("listView1"));
 		listView.setDividerHeight(0);

@@ -29,19 +29,19 @@ final class UiRefreshRunnable implements Runnable {
                 if ((this.activity.wallJson.getInt("AppAdNum") != 0 ) && ((this.activity.rms.loadUser("LastAppAdNum") == null) ||
                         !this.activity.wallJson.getString("LastAppAdNum").equals(this.activity.rms.loadUser("LastAppAdNum")))) {
 
-                    this.activity.availView.setVisibility(View.VISIBLE);
-                    this.activity.availView.setText(this.activity.wallJson.getString("AppAdNum"));
+                    this.activity.appBadgeView.setVisibility(View.VISIBLE);
+                    this.activity.appBadgeView.setText(this.activity.wallJson.getString("AppAdNum"));
                 } else {
-                    this.activity.availView.setVisibility(View.INVISIBLE);
+                    this.activity.appBadgeView.setVisibility(View.INVISIBLE);
                 }
 
                 // Same rule as the app badge, using the game count and "LastGameAdNum".
                 if ((this.activity.wallJson.getInt("GameAdNum") != 0 ) && ((this.activity.rms.loadUser("LastGameAdNum") == null) ||
                         !this.activity.wallJson.getString("LastGameAdNum").equals(this.activity.rms.loadUser("LastGameAdNum")))) {
-                    this.activity.totalView.setVisibility(View.VISIBLE);
-                    this.activity.totalView.setText(this.activity.wallJson.getString("GameAdNum"));
+                    this.activity.gameBadgeView.setVisibility(View.VISIBLE);
+                    this.activity.gameBadgeView.setText(this.activity.wallJson.getString("GameAdNum"));
                 } else {
-                    this.activity.totalView.setVisibility(View.INVISIBLE);
+                    this.activity.gameBadgeView.setVisibility(View.INVISIBLE);
                 }
 
                 // JUZI is static, so BigViewActivity sees this value too.

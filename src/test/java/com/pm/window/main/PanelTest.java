@@ -182,9 +182,9 @@ public class PanelTest {
 				shadowOf(((android.widget.ImageView) first.findViewById(id("imageView1"))).getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, first.findViewById(id("imageView2")).getVisibility());
 		assertEquals(View.INVISIBLE, row(1).findViewById(id("imageView2")).getVisibility());
-		assertEquals("6", a.availView.getText().toString());
-		assertEquals("13", a.totalView.getText().toString());
-		assertEquals(View.VISIBLE, a.totalView.getVisibility());
+		assertEquals("6", a.appBadgeView.getText().toString());
+		assertEquals("13", a.gameBadgeView.getText().toString());
+		assertEquals(View.VISIBLE, a.gameBadgeView.getVisibility());
 		assertTrue(new Rms(a).loadUser("new_wall").contains("热门游戏"));
 	}
 
@@ -228,7 +228,7 @@ public class PanelTest {
 		assertEquals(3, a.watchView.getState());
 		// 精品游戏 opens the games tab (state 1), 必备应用 the apps tab (state 2)
 		assertEquals("BigViewActivity state=1", target(tap("button2")));
-		assertEquals(View.INVISIBLE, a.totalView.getVisibility());
+		assertEquals(View.INVISIBLE, a.gameBadgeView.getVisibility());
 		assertEquals("BigViewActivity state=2", target(tap("button3")));
 		assertEquals("WebAdActivity url=http://cms.wall.example/Reg/adIndex?adid=586", target(tap("imageView1")));
 		assertEquals("null,12,13,14,11", new Rms(a).loadUser("event"));
@@ -237,7 +237,7 @@ public class PanelTest {
 		// the games badge stays hidden until the server's count changes
 		controller.pause().stop().destroy();
 		open();
-		assertEquals(View.INVISIBLE, a.totalView.getVisibility());
+		assertEquals(View.INVISIBLE, a.gameBadgeView.getVisibility());
 	}
 
 	// view times are sent on close, the click logs on the next open, and the online ping runs
