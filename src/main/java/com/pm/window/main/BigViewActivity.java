@@ -60,15 +60,15 @@ public class BigViewActivity extends Activity
   JSONArray pageData;
   int maxItems = 10;
 
-  DowListView refreshListView;
-  private ListView refreshableListView;
+  DowListView rankRefreshList;
+  private ListView rankListView;
   RelativeLayout rl6Layout;
 
   private ListView gameListView;
   TextView gameTitleView;
   TextView gameSubtitleView;
   private View gameHeaderView;
-  private View gameHeader;
+  private View appHeaderView;
   DowListView gameRefreshList;
 
   private ListView appListView;
@@ -536,16 +536,16 @@ public class BigViewActivity extends Activity
     this.appRefreshList.setOnRefreshListener(new TopRefreshListener(this));
     rl=(RelativeLayout)findViewById(res.getId("rl3"));
     this.appListView.setDividerHeight(0);
-    this.gameHeader = LayoutInflater.from(this).inflate(res.getLayoutId("juzipm_game_head"), null);
-    this.appTitleView = ((TextView)this.gameHeader.findViewById(res.getId("textView2")));
-    this.appSubtitleView = ((TextView)this.gameHeader.findViewById(res.getId("textView4")));
-    this.gameHeader.findViewById(res.getId("imageView1")).setVisibility(View.VISIBLE);
-    this.gameHeader.findViewById(res.getId("imageView2")).setVisibility(View.GONE);
-    ((TextView)this.gameHeader.findViewById(res.getId("textView5"))).setText("应用");
-    ((TextView)this.gameHeader.findViewById(res.getId("textView1"))).setText("你还缺少");
+    this.appHeaderView = LayoutInflater.from(this).inflate(res.getLayoutId("juzipm_game_head"), null);
+    this.appTitleView = ((TextView)this.appHeaderView.findViewById(res.getId("textView2")));
+    this.appSubtitleView = ((TextView)this.appHeaderView.findViewById(res.getId("textView4")));
+    this.appHeaderView.findViewById(res.getId("imageView1")).setVisibility(View.VISIBLE);
+    this.appHeaderView.findViewById(res.getId("imageView2")).setVisibility(View.GONE);
+    ((TextView)this.appHeaderView.findViewById(res.getId("textView5"))).setText("应用");
+    ((TextView)this.appHeaderView.findViewById(res.getId("textView1"))).setText("你还缺少");
     // The header takes list position 0, which is why item clicks subtract one before indexing
     // dataArrays.
-    this.appListView.addHeaderView(this.gameHeader);
+    this.appListView.addHeaderView(this.appHeaderView);
     this.appAdapter = new AppsAdapter(this, 0);
     this.appListView.setAdapter(this.appAdapter);
     this.appListView.setOnItemClickListener(new TabItemClickListener(this, 0));
@@ -568,15 +568,15 @@ public class BigViewActivity extends Activity
     this.gameListView.setOnItemClickListener(new TabItemClickListener(this, 1));
 
     this.rl6Layout = ((RelativeLayout)findViewById(res.getId("rl6")));
-    this.refreshListView = ((DowListView)findViewById(res.getId("refush")));
-    this.refreshableListView = this.refreshListView.getRefreshableView();
-    this.refreshableListView.setLayoutAnimation(this.layoutAnimation);
-    this.refreshListView.setOnRefreshListener(new BottomRefreshListener(this));
-    this.refreshableListView.setDividerHeight(0);
-    this.refreshableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    this.rankRefreshList = ((DowListView)findViewById(res.getId("refush")));
+    this.rankListView = this.rankRefreshList.getRefreshableView();
+    this.rankListView.setLayoutAnimation(this.layoutAnimation);
+    this.rankRefreshList.setOnRefreshListener(new BottomRefreshListener(this));
+    this.rankListView.setDividerHeight(0);
+    this.rankListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     this.listAdapter = new ListAdapter(this, true);
-    this.refreshableListView.setAdapter(this.listAdapter);
-    this.refreshableListView.setOnItemClickListener(new RankItemClickListener(this));
+    this.rankListView.setAdapter(this.listAdapter);
+    this.rankListView.setOnItemClickListener(new RankItemClickListener(this));
     // The initial load matches the tab chosen above.
     if (app_class == 1) {
       loadTab(6);

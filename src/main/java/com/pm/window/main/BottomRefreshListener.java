@@ -27,7 +27,7 @@ final class BottomRefreshListener implements DowListView.OnRefreshListener {
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        activity.refreshListView.onRefreshComplete();
+                        activity.rankRefreshList.onRefreshComplete();
                     }
                 });
             }

@@ -131,17 +131,17 @@ public class BigViewActivityTest {
         waitFor(() -> a.gameAdapter.getCount() == 7);
         a.tabViews[2].performClick();
         waitFor(() -> a.listAdapter.getCount() == 10);
-        ListView lv = a.refreshListView.getRefreshableView();
+        ListView lv = a.rankRefreshList.getRefreshableView();
         assertEquals("1", text(row(lv, 0), R.id.tv3));
         // the apps tab's first load (9 apps) comes between the ranking's pages
         a.tabViews[0].performClick();
         waitFor(() -> a.appAdapter.getCount() == 10);
         a.tabViews[2].performClick();
-        pull(a.refreshListView);
+        pull(a.rankRefreshList);
         waitFor(() -> a.listAdapter.getCount() == 20);
-        pull(a.refreshListView);
+        pull(a.rankRefreshList);
         waitFor(() -> a.listAdapter.getCount() == 22);
-        pull(a.refreshListView);
+        pull(a.rankRefreshList);
         waitFor(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
         Intent detail = clickRow(a, lv, 0);
         assertEquals(ContentActivity.class.getName(), detail.getComponent().getClassName());
@@ -213,7 +213,7 @@ public class BigViewActivityTest {
         waitFor(() -> wall.listAdapter.getCount() == 10);
         installed(wall.rankData.getJSONObject(0).getString("dlurl"));
         queue(wall, wall.rankData.getJSONObject(2).getString("dlurl"), wall.rankData.getJSONObject(2).getInt("id"));
-        ListView ranking = wall.refreshListView.getRefreshableView();
+        ListView ranking = wall.rankRefreshList.getRefreshableView();
         assertEquals("下载", text(row(ranking, 0), R.id.btn));
         wc.pause().resume();
         waitFor(() -> "安装".equals(text(row(ranking, 0), R.id.btn)) && "下载中".equals(text(row(ranking, 2), R.id.btn)));
