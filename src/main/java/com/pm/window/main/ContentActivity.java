@@ -121,7 +121,8 @@ public class ContentActivity extends Activity {
     void switchPage(int page) {
         ((RelativeLayout) contentView).removeAllViews();
         View view = inflate(page == 1 ? "juzipm_content_detail" : "juzipm_content_down");
-        ((RelativeLayout) contentView).addView(view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ((RelativeLayout) contentView).addView(view, RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         progressBar = (ProgressBar) find(view, "progressBar1");
         statusView = (TextView) find(view, "textView2");
         if (page != 1) {
